@@ -1,0 +1,8 @@
+package eup.mobi.jedictionary.jlpt_prepare.listener;
+
+/**
+ * Nothing here bounds pos.
+ */
+public interface OnLoad {
+    void finished(int pos);
+}
