@@ -1,0 +1,10 @@
+package eup.mobi.jedictionary.interfaces;
+
+import eup.mobi.jedictionary.databases.Word;
+
+/**
+ * Passes one word.
+ */
+public interface WordCallback {
+    void execute(Word word);
+}

@@ -1,0 +1,66 @@
+package eup.mobi.jedictionary.model.word;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Reply of the translate endpoint in its dj=1 form: {"sentences":[{"trans"},{"src_translit"}],
+ * "synsets":[{"pos","base_form","entry":[{"synonym":[...]}]}]}.
+ */
+public class GoogleTranslateJSONObject {
+    private List<Sentence> sentences;
+    private List<Synset> synsets;
+
+    public List<Sentence> getSentences() {
+        return sentences;
+    }
+
+    public List<Synset> getSynsets() {
+        return synsets;
+    }
+
+    public static class Sentence {
+        private String trans;
+        /**
+         * Romaji of the source text; sent in a sentence entry of its own.
+         */
+        @SerializedName("src_translit")
+        private String srcTranslit;
+
+        public String getTrans() {
+            return trans;
+        }
+
+        public String getSrcTranslit() {
+            return srcTranslit;
+        }
+    }
+
+    public static class Synset {
+        private String pos;
+        @SerializedName("base_form")
+        private String baseForm;
+        private List<Entry2> entry;
+
+        public String getPos() {
+            return pos;
+        }
+
+        public String getBaseForm() {
+            return baseForm;
+        }
+
+        public List<Entry2> getEntry() {
+            return entry;
+        }
+    }
+
+    public static class Entry2 {
+        private List<String> synonym;
+
+        public List<String> getSynonym() {
+            return synonym;
+        }
+    }
+}
