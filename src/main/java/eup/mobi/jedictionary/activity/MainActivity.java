@@ -625,6 +625,10 @@ public class MainActivity extends BaseActivity implements SearchFragment.OnFragm
         LayoutHelper.closeSoftKeyboard(this);
     }
 
+    @Override
+    public void onDrawerStateChanged(int newState) {
+    }
+
     /**
      * Runs on every drawer close, including a swipe with no new selection. The instanceof checks
      * keep the current screen from being recreated when id already matches it.

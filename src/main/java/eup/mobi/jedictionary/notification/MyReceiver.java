@@ -78,8 +78,8 @@ public class MyReceiver extends BroadcastReceiver {
 
             //send data to MainActivity
             Intent intentMain = new Intent(context, MainActivity.class);
-            // The whole Word goes in as an extra, so Word must stay Parcelable or Serializable.
-            intentMain.putExtra("WORD", mWord);
+            // Only the word's text goes in: MainActivity reads "WORD" as a String to search for.
+            intentMain.putExtra("WORD", mWord.getWord());
             intentMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

@@ -7,13 +7,8 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.SwitchCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.text.TextPaint;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.WindowManager;
@@ -21,6 +16,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.rey.material.app.BottomSheetDialog;
@@ -506,12 +506,11 @@ public class BottomSheetHelper {
      * @param kanji          kanji
      * @param kana           Kana
      * @param id             id
-     * @param textPaint      paint
      * @param isWord         cờ
      * @param analyticCallBk analyticCallBk
      * @param dismissCallBk  dismissCallBk
      */
-    public static void showBottomSheetAnalytic(Context context, String kanji, String kana, int id, TextPaint textPaint, boolean isWord, StringCallback analyticCallBk, StringCallback dismissCallBk) {
+    public static void showBottomSheetAnalytic(Context context, String kanji, String kana, int id, boolean isWord, StringCallback analyticCallBk, StringCallback dismissCallBk) {
         BottomSheetDialog mDialog = new BottomSheetDialog(context);
         mDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         mDialog.applyStyle(0).contentView(R.layout.activity_sentence_analytics).heightParam(-2).inDuration(500).cancelable(true).show();
@@ -527,12 +526,12 @@ public class BottomSheetHelper {
             // For words, id 0 formats kanji with getSentence and any other id with
             // getExampleGrammar; otherwise the trimmed text is shown as is.
             if (id == 0) {
-                kanjiTv.text_set(textPaint, StringHelper.getSentence(kanji, true), -1, -1);
+                kanjiTv.text_set(StringHelper.getSentence(kanji, true), -1, -1);
             } else {
-                kanjiTv.text_set(textPaint, StringHelper.getExampleGrammar(kanji, true), -1, -1);
+                kanjiTv.text_set(StringHelper.getExampleGrammar(kanji, true), -1, -1);
             }
         } else {
-            kanjiTv.text_set(textPaint, kanji.trim(), -1, -1);
+            kanjiTv.text_set(kanji.trim(), -1, -1);
         }
 
         // Tapping the header analyses the whole untrimmed kanji string.

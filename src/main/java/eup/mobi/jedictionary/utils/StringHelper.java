@@ -181,7 +181,7 @@ public class StringHelper {
 
         StringBuilder result = new StringBuilder();
         try {
-            StringTagger tagger = SenFactory.getStringTagger(null);
+            StringTagger tagger = SenFactory.getStringTagger(null, false);
             List<Token> tokens = new ArrayList<>();
             tagger.analyze(sentence, tokens);
             WanaKanaJava wanaKanaJava = new WanaKanaJava(true);
@@ -246,7 +246,7 @@ public class StringHelper {
         }
         StringBuilder result = new StringBuilder();
         try {
-            StringTagger tagger = SenFactory.getStringTagger(null);
+            StringTagger tagger = SenFactory.getStringTagger(null, false);
             List<Token> tokens = new ArrayList<>();
             // Every "。" is removed before tagging, so the returned HTML has none.
             tagger.analyze(sentence.replace("。", ""), tokens);
@@ -398,7 +398,7 @@ public class StringHelper {
     private static String convertSentenceToPronunciation(String sentence) {
         StringBuilder result = new StringBuilder();
         try {
-            StringTagger tagger = SenFactory.getStringTagger(null);
+            StringTagger tagger = SenFactory.getStringTagger(null, false);
             List<Token> tokens = new ArrayList<>();
             // Full-width punctuation, spaces and the long-vowel mark are removed first so they
             // never add to the edit distance.

@@ -43,7 +43,7 @@ public class SentenceAnalyticHelper extends AsyncTask<String, Void, List<String>
         List<String> results = new ArrayList<>();
 
         try {
-            final StringTagger tagger = SenFactory.getStringTagger(null);
+            final StringTagger tagger = SenFactory.getStringTagger(null, false);
 
             List<Token> tokens = new ArrayList<>();
 
