@@ -1,0 +1,12 @@
+// Stand-in for the DBFlow 4.x library, written from the app's callers: marks a model field that has no column.
+package com.raizlabs.android.dbflow.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.SOURCE)
+@Target(ElementType.FIELD)
+public @interface ColumnIgnore {
+}
