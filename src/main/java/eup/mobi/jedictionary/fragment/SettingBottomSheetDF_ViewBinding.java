@@ -48,16 +48,16 @@ public class SettingBottomSheetDF_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.furiganaSc = Utils.findRequiredViewAsType(source, R.id_2.furigana_sc, "field 'furiganaSc'", SwitchCompat.class);
-    target.nightmodeSc = Utils.findRequiredViewAsType(source, R.id_2.nightmode_sc, "field 'nightmodeSc'", SwitchCompat.class);
-    target.suggestionSc = Utils.findRequiredViewAsType(source, R.id_2.suggestion_sc, "field 'suggestionSc'", SwitchCompat.class);
-    target.showDictSc = Utils.findRequiredViewAsType(source, R.id_2.show_dict_sc, "field 'showDictSc'", SwitchCompat.class);
-    target.showQuickSearchSc = Utils.findRequiredViewAsType(source, R.id_2.show_quick_search_sc, "field 'showQuickSearchSc'", SwitchCompat.class);
-    target.copySc = Utils.findRequiredViewAsType(source, R.id_2.copy_sc, "field 'copySc'", SwitchCompat.class);
+    target.furiganaSc = Utils.findRequiredViewAsType(source, R.id.furigana_sc, "field 'furiganaSc'", SwitchCompat.class);
+    target.nightmodeSc = Utils.findRequiredViewAsType(source, R.id.nightmode_sc, "field 'nightmodeSc'", SwitchCompat.class);
+    target.suggestionSc = Utils.findRequiredViewAsType(source, R.id.suggestion_sc, "field 'suggestionSc'", SwitchCompat.class);
+    target.showDictSc = Utils.findRequiredViewAsType(source, R.id.show_dict_sc, "field 'showDictSc'", SwitchCompat.class);
+    target.showQuickSearchSc = Utils.findRequiredViewAsType(source, R.id.show_quick_search_sc, "field 'showQuickSearchSc'", SwitchCompat.class);
+    target.copySc = Utils.findRequiredViewAsType(source, R.id.copy_sc, "field 'copySc'", SwitchCompat.class);
     // The shared local is overwritten by each lookup, so each view must be saved to its own field
     // before the next findRequiredView.
-    view = Utils.findRequiredView(source, R.id_2.widget_btn, "field 'widgetBtn' and method 'onClick'");
-    target.widgetBtn = Utils.castView(view, R.id_2.widget_btn, "field 'widgetBtn'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.widget_btn, "field 'widgetBtn' and method 'onClick'");
+    target.widgetBtn = Utils.castView(view, R.id.widget_btn, "field 'widgetBtn'", AppCompatButton.class);
     widgetBtnView = view;
     // The debouncing listener turns a burst of quick taps into a single onClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,8 +66,8 @@ public class SettingBottomSheetDF_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.language_btn, "field 'languageBtn' and method 'onClick'");
-    target.languageBtn = Utils.castView(view, R.id_2.language_btn, "field 'languageBtn'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.language_btn, "field 'languageBtn' and method 'onClick'");
+    target.languageBtn = Utils.castView(view, R.id.language_btn, "field 'languageBtn'", AppCompatButton.class);
     languageBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,8 +75,8 @@ public class SettingBottomSheetDF_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.mazii_dict_btn, "field 'dictBtn' and method 'onClick'");
-    target.dictBtn = Utils.castView(view, R.id_2.mazii_dict_btn, "field 'dictBtn'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.mazii_dict_btn, "field 'dictBtn' and method 'onClick'");
+    target.dictBtn = Utils.castView(view, R.id.mazii_dict_btn, "field 'dictBtn'", AppCompatButton.class);
     dictBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,11 +84,11 @@ public class SettingBottomSheetDF_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.layoutDict = Utils.findRequiredViewAsType(source, R.id_2.select_dict_layout, "field 'layoutDict'", RelativeLayout.class);
-    target.layoutNightMode = Utils.findRequiredViewAsType(source, R.id_2.nightmode_layout, "field 'layoutNightMode'", RelativeLayout.class);
-    target.layoutLanguage = Utils.findRequiredViewAsType(source, R.id_2.language_layout, "field 'layoutLanguage'", RelativeLayout.class);
+    target.layoutDict = Utils.findRequiredViewAsType(source, R.id.select_dict_layout, "field 'layoutDict'", RelativeLayout.class);
+    target.layoutNightMode = Utils.findRequiredViewAsType(source, R.id.nightmode_layout, "field 'layoutNightMode'", RelativeLayout.class);
+    target.layoutLanguage = Utils.findRequiredViewAsType(source, R.id.language_layout, "field 'layoutLanguage'", RelativeLayout.class);
     // Only a click handler is bound here; the fragment keeps no field for this view.
-    view = Utils.findRequiredView(source, R.id_2.close_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.close_btn, "method 'onClick'");
     closeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class SettingBottomSheetDF_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.watch_ads_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.watch_ads_btn, "method 'onClick'");
     watchAdsBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class SettingBottomSheetDF_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.active_1_day, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.active_1_day, "method 'onClick'");
     active1DayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,7 +112,7 @@ public class SettingBottomSheetDF_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.active_3_day, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.active_3_day, "method 'onClick'");
     active3DayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class SettingBottomSheetDF_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.active_7_day, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.active_7_day, "method 'onClick'");
     active7DayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -23,7 +23,7 @@ import eup.mobi.jedictionary.utils.AnimationHelper;
  */
 public class TextViewFullScreenDF extends BaseDialogFragment {
 
-    @BindView(R.id_2.content)
+    @BindView(R.id.content)
     TextView contentTv;
 
     @Nullable
@@ -49,7 +49,7 @@ public class TextViewFullScreenDF extends BaseDialogFragment {
     }
 
     // Plays a short press animation, then closes the dialog
-    @OnClick(R.id_2.btn_close)
+    @OnClick(R.id.btn_close)
     void onClick(View view) {
         AnimationHelper.ScaleAnimation(view, this::dismiss, 0.96F);
     }

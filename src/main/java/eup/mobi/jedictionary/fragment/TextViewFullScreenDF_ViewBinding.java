@@ -25,8 +25,8 @@ public class TextViewFullScreenDF_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.contentTv = Utils.findRequiredViewAsType(source, R.id_2.content, "field 'contentTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.btn_close, "method 'onClick'");
+    target.contentTv = Utils.findRequiredViewAsType(source, R.id.content, "field 'contentTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_close, "method 'onClick'");
     btnCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -48,15 +48,15 @@ public class AudioManagerBSDF_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.placeHolder = Utils.findRequiredViewAsType(source, R.id_2.place_holder, "field 'placeHolder'", RelativeLayout.class);
-    target.placeHolderImageView = Utils.findRequiredViewAsType(source, R.id_2.place_holder_iv, "field 'placeHolderImageView'", ImageView.class);
-    target.placeHolderTextView = Utils.findRequiredViewAsType(source, R.id_2.place_holder_tv, "field 'placeHolderTextView'", TextView.class);
-    target.placeHolderPb = Utils.findRequiredViewAsType(source, R.id_2.place_holder_pb, "field 'placeHolderPb'", ProgressBar.class);
-    target.layoutAudio = Utils.findRequiredViewAsType(source, R.id_2.bottom_ll, "field 'layoutAudio'", LinearLayout.class);
+    target.placeHolder = Utils.findRequiredViewAsType(source, R.id.place_holder, "field 'placeHolder'", RelativeLayout.class);
+    target.placeHolderImageView = Utils.findRequiredViewAsType(source, R.id.place_holder_iv, "field 'placeHolderImageView'", ImageView.class);
+    target.placeHolderTextView = Utils.findRequiredViewAsType(source, R.id.place_holder_tv, "field 'placeHolderTextView'", TextView.class);
+    target.placeHolderPb = Utils.findRequiredViewAsType(source, R.id.place_holder_pb, "field 'placeHolderPb'", ProgressBar.class);
+    target.layoutAudio = Utils.findRequiredViewAsType(source, R.id.bottom_ll, "field 'layoutAudio'", LinearLayout.class);
     // findRequiredView throws if the id is not in source, so every id listed here must exist in
     // the inflated layout.
-    view = Utils.findRequiredView(source, R.id_2.play_pause_btn, "field 'playPauseButton' and method 'onClick'");
-    target.playPauseButton = Utils.castView(view, R.id_2.play_pause_btn, "field 'playPauseButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.play_pause_btn, "field 'playPauseButton' and method 'onClick'");
+    target.playPauseButton = Utils.castView(view, R.id.play_pause_btn, "field 'playPauseButton'", ImageButton.class);
     playPauseView = view;
     // ButterKnife's debouncing listener drops rapid repeated clicks, so a double tap triggers a
     // single action.
@@ -67,8 +67,8 @@ public class AudioManagerBSDF_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.replay_audio_btn, "field 'replayAudioButton' and method 'onClick'");
-    target.replayAudioButton = Utils.castView(view, R.id_2.replay_audio_btn, "field 'replayAudioButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.replay_audio_btn, "field 'replayAudioButton' and method 'onClick'");
+    target.replayAudioButton = Utils.castView(view, R.id.replay_audio_btn, "field 'replayAudioButton'", ImageButton.class);
     replayAudioView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class AudioManagerBSDF_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.speed_audio_btn, "field 'speedAudioButton' and method 'onClick'");
-    target.speedAudioButton = Utils.castView(view, R.id_2.speed_audio_btn, "field 'speedAudioButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.speed_audio_btn, "field 'speedAudioButton' and method 'onClick'");
+    target.speedAudioButton = Utils.castView(view, R.id.speed_audio_btn, "field 'speedAudioButton'", ImageButton.class);
     speedAudioView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,8 +85,8 @@ public class AudioManagerBSDF_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.download_audio_btn, "field 'downloadAudioButton' and method 'onClick'");
-    target.downloadAudioButton = Utils.castView(view, R.id_2.download_audio_btn, "field 'downloadAudioButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.download_audio_btn, "field 'downloadAudioButton' and method 'onClick'");
+    target.downloadAudioButton = Utils.castView(view, R.id.download_audio_btn, "field 'downloadAudioButton'", ImageButton.class);
     downloadAudioView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,11 +94,11 @@ public class AudioManagerBSDF_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.currentTimeTextView = Utils.findRequiredViewAsType(source, R.id_2.current_time_tv, "field 'currentTimeTextView'", TextView.class);
-    target.totalTimeTextView = Utils.findRequiredViewAsType(source, R.id_2.total_time_tv, "field 'totalTimeTextView'", TextView.class);
-    target.seekBar = Utils.findRequiredViewAsType(source, R.id_2.seek_bar, "field 'seekBar'", AppCompatSeekBar.class);
-    view = Utils.findRequiredView(source, R.id_2.btn_delete_all, "field 'btnDeleteAll' and method 'onClick'");
-    target.btnDeleteAll = Utils.castView(view, R.id_2.btn_delete_all, "field 'btnDeleteAll'", AppCompatButton.class);
+    target.currentTimeTextView = Utils.findRequiredViewAsType(source, R.id.current_time_tv, "field 'currentTimeTextView'", TextView.class);
+    target.totalTimeTextView = Utils.findRequiredViewAsType(source, R.id.total_time_tv, "field 'totalTimeTextView'", TextView.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'seekBar'", AppCompatSeekBar.class);
+    view = Utils.findRequiredView(source, R.id.btn_delete_all, "field 'btnDeleteAll' and method 'onClick'");
+    target.btnDeleteAll = Utils.castView(view, R.id.btn_delete_all, "field 'btnDeleteAll'", AppCompatButton.class);
     btnDeleteAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,11 +106,11 @@ public class AudioManagerBSDF_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.titleTv = Utils.findRequiredViewAsType(source, R.id_2.title_tv, "field 'titleTv'", TextView.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id_2.rv, "field 'recyclerView'", RecyclerView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
     // Close, skip back and skip next get a listener but no field. Their views are stored only so
     // unbind can clear the listener.
-    view = Utils.findRequiredView(source, R.id_2.btn_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_close, "method 'onClick'");
     btnCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,7 +118,7 @@ public class AudioManagerBSDF_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.skip_back_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.skip_back_btn, "method 'onClick'");
     skipBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,7 +126,7 @@ public class AudioManagerBSDF_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.skip_next_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.skip_next_btn, "method 'onClick'");
     skipNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -27,9 +27,9 @@ import eup.mobi.jedictionary.utils.eventbus.EventSettingsHelper;
  * announces each user change.
  */
 public class AudioSpeedDF extends BaseBottomSheetDF implements SeekBar.OnSeekBarChangeListener {
-    @BindView(R.id_2.speed_tv)
+    @BindView(R.id.speed_tv)
     TextView speedTextView;
-    @BindView(R.id_2.seek_bar)
+    @BindView(R.id.seek_bar)
     AppCompatSeekBar seekBar;
     @BindString(R.string.audio_speed)
     String audioSpeed;

@@ -23,8 +23,8 @@ public class AudioSpeedDF_ViewBinding implements Unbinder {
   public AudioSpeedDF_ViewBinding(AudioSpeedDF target, View source) {
     this.target = target;
 
-    target.speedTextView = Utils.findRequiredViewAsType(source, R.id_2.speed_tv, "field 'speedTextView'", TextView.class);
-    target.seekBar = Utils.findRequiredViewAsType(source, R.id_2.seek_bar, "field 'seekBar'", AppCompatSeekBar.class);
+    target.speedTextView = Utils.findRequiredViewAsType(source, R.id.speed_tv, "field 'speedTextView'", TextView.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'seekBar'", AppCompatSeekBar.class);
     Context context = source.getContext();
     // Read once at bind time from the source view's resources. It is a format pattern that takes
     // one float.

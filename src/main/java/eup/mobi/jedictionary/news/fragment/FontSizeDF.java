@@ -29,7 +29,7 @@ import eup.mobi.jedictionary.utils.eventbus.EventSettingsHelper;
  * dialog.
  */
 public class FontSizeDF extends BaseDialogFragment {
-    @BindView(R.id_2.rv)
+    @BindView(R.id.rv)
     RecyclerView recyclerView;
 
     private FontSizeAdapter adapter;

@@ -64,25 +64,25 @@ public class ItemNewsFragment extends BaseFragment implements
     public final static String IsEasy = "isEasy";
     public final static String IsFavorite = "isFavorite";
 
-    @BindView(R.id_2.rv)
+    @BindView(R.id.rv)
     RecyclerView recyclerView;
 
-    @BindView(R.id_2.swipe_refresh)
+    @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout refreshLayout;
 
-    @BindView(R.id_2.place_holder)
+    @BindView(R.id.place_holder)
     RelativeLayout placeHolder;
 
-    @BindView(R.id_2.place_holder_tv)
+    @BindView(R.id.place_holder_tv)
     TextView placeHolderTv;
 
-    @BindView(R.id_2.place_holder_pb)
+    @BindView(R.id.place_holder_pb)
     ProgressBar placeHolderPb;
 
-    @BindView(R.id_2.place_holder_iv)
+    @BindView(R.id.place_holder_iv)
     ImageView placeHolderIv;
 
-    @BindView(R.id_2.place_holder_ib)
+    @BindView(R.id.place_holder_ib)
     ImageButton placeHolderIb;
 
     @BindString(R.string.no_connection)
@@ -280,7 +280,7 @@ public class ItemNewsFragment extends BaseFragment implements
                 new HandlerThreadFurigana<>(uiHandler, getActivity(), 0);
         mHandlerThreadFurigana.setHandlerFuriganaListener((viewHolder, furigana) -> {
             if (viewHolder != null && furigana != null) {
-                FuriganaView furiganaView = viewHolder.getView(R.id_2.title_fv);
+                FuriganaView furiganaView = viewHolder.getView(R.id.title_fv);
                 furiganaView.text_set(furigana, -1, -1);
             }
         });
@@ -294,7 +294,7 @@ public class ItemNewsFragment extends BaseFragment implements
                 new HandlerThreadCheckSeen<>(uiHandler, isEasy);
         mHandlerThreadCheckSeen.setHandlerCheckSeenListener((viewHolder, seen) -> {
             if (viewHolder != null)
-                viewHolder.getView(R.id_2.seen_tv).setVisibility(seen ? View.VISIBLE : View.INVISIBLE);
+                viewHolder.getView(R.id.seen_tv).setVisibility(seen ? View.VISIBLE : View.INVISIBLE);
         });
         mHandlerThreadCheckSeen.start();
         mHandlerThreadCheckSeen.getLooper();
@@ -414,7 +414,7 @@ public class ItemNewsFragment extends BaseFragment implements
 
             // The seen marker is shown before the item is checked, so it appears even when no item
             // is found.
-            view.findViewById(R.id_2.seen_tv).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.seen_tv).setVisibility(View.VISIBLE);
             if (item == null) return;
             // Seen state is stored per id and per easy flag.
             NewsOfflineDB.setSeen(item.getId(), isEasy);
@@ -487,7 +487,7 @@ public class ItemNewsFragment extends BaseFragment implements
         }
     }
 
-    @OnClick(R.id_2.place_holder_ib)
+    @OnClick(R.id.place_holder_ib)
     void onClick(View view) {
         // The retry button reloads currentPage after the scale animation.
         AnimationHelper.ScaleAnimation(view, this::loadListNews, 0.94F);

@@ -34,16 +34,16 @@ public class ItemNewsFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.id_2.rv, "field 'recyclerView'", RecyclerView.class);
-        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id_2.swipe_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.placeHolder = Utils.findRequiredViewAsType(source, R.id_2.place_holder, "field 'placeHolder'", RelativeLayout.class);
-        target.placeHolderTv = Utils.findRequiredViewAsType(source, R.id_2.place_holder_tv, "field 'placeHolderTv'", TextView.class);
-        target.placeHolderPb = Utils.findRequiredViewAsType(source, R.id_2.place_holder_pb, "field 'placeHolderPb'", ProgressBar.class);
-        target.placeHolderIv = Utils.findRequiredViewAsType(source, R.id_2.place_holder_iv, "field 'placeHolderIv'", ImageView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.placeHolder = Utils.findRequiredViewAsType(source, R.id.place_holder, "field 'placeHolder'", RelativeLayout.class);
+        target.placeHolderTv = Utils.findRequiredViewAsType(source, R.id.place_holder_tv, "field 'placeHolderTv'", TextView.class);
+        target.placeHolderPb = Utils.findRequiredViewAsType(source, R.id.place_holder_pb, "field 'placeHolderPb'", ProgressBar.class);
+        target.placeHolderIv = Utils.findRequiredViewAsType(source, R.id.place_holder_iv, "field 'placeHolderIv'", ImageView.class);
         // The description names the field and method in the error raised when the view is missing
         // from the layout.
-        view = Utils.findRequiredView(source, R.id_2.place_holder_ib, "field 'placeHolderIb' and method 'onClick'");
-        target.placeHolderIb = Utils.castView(view, R.id_2.place_holder_ib, "field 'placeHolderIb'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.place_holder_ib, "field 'placeHolderIb' and method 'onClick'");
+        target.placeHolderIb = Utils.castView(view, R.id.place_holder_ib, "field 'placeHolderIb'", ImageButton.class);
         placeHolderIbView = view;
         // Rapid repeat taps are dropped, so retry does not start overlapping loads.
         view.setOnClickListener(new DebouncingOnClickListener() {
