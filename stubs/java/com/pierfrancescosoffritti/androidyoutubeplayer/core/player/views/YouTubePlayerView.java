@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -31,7 +30,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * A player view without a real video: a dark panel with a control bar (title, play/pause, menu, full
+ * A player view without a real video: a dark 16:9 panel with a control bar (title, play/pause, menu, full
  * screen). Once the view is attached, its player is ready and is handed to the listeners through onReady.
  * The player keeps a playback clock: loadVideo starts it at the given second, play and pause start and stop
  * it, seekTo moves it. Every change of state is reported through onStateChange, and while playing the
@@ -92,6 +91,17 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleEventObse
         bar.addView(control, new LinearLayout.LayoutParams(weight > 0 ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, weight));
         return control;
+    }
+
+    /**
+     * With a wrap_content height the view takes a 16:9 box of its width, as a video would.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (getLayoutParams() != null && getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) * 9 / 16, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void addYouTubePlayerListener(@NonNull YouTubePlayerListener listener) {
