@@ -5,12 +5,16 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Reply of the translate endpoint in its dj=1 form: {"sentences":[{"trans"},{"src_translit"}],
- * "synsets":[{"pos","base_form","entry":[{"synonym":[...]}]}]}.
+ * Reply of the translate endpoint in its dj=1 form: {"sentences":[{"trans"},{"translit","src_translit"}],
+ * "synsets":[{"pos","base_form","entry":[{"synonym":[...]}]}],"spell":{"spell_res"}}.
  */
 public class GoogleTranslateJSONObject {
     private List<Sentence> sentences;
     private List<Synset> synsets;
+    /**
+     * The spelling the endpoint suggests for a mistyped query (dt=qca); absent otherwise.
+     */
+    private Spell spell;
 
     public List<Sentence> getSentences() {
         return sentences;
@@ -20,6 +24,10 @@ public class GoogleTranslateJSONObject {
         return synsets;
     }
 
+    public Spell getSpell() {
+        return spell;
+    }
+
     public static class Sentence {
         private String trans;
         /**
@@ -27,6 +35,10 @@ public class GoogleTranslateJSONObject {
          */
         @SerializedName("src_translit")
         private String srcTranslit;
+        /**
+         * Romaji of the translation, when it is Japanese; in the same entry.
+         */
+        private String translit;
 
         public String getTrans() {
             return trans;
@@ -34,6 +46,10 @@ public class GoogleTranslateJSONObject {
 
         public String getSrcTranslit() {
             return srcTranslit;
+        }
+
+        public String getTranslit() {
+            return translit;
         }
     }
 
@@ -61,6 +77,15 @@ public class GoogleTranslateJSONObject {
 
         public List<String> getSynonym() {
             return synonym;
+        }
+    }
+
+    public static class Spell {
+        @SerializedName("spell_res")
+        private String spellRes;
+
+        public String getSpellRes() {
+            return spellRes;
         }
     }
 }
