@@ -57,7 +57,7 @@ public class WriteOfflineCanvasView extends InkCanvasView {
     protected void onStrokesChanged(List<Ink> inks) {
         cancelRecognition();
         recognition = Single.fromCallable(() -> KanjiRecognizer.fromDatabase().recognize(inks))
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     kanjiResultList = result;

@@ -1,0 +1,10 @@
+#!/usr/bin/env bash
+# Starts the app under Robolectric (its host) with the stand-in server: bash scripts/start-app.sh [word]
+set -u
+cd "$(dirname "$0")/.."
+bash stubs/server/start.sh || exit 1
+mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false \
+  -Dstart.word="${1:-}" -DredirectTestOutputToFile=false
+rc=$?
+bash stubs/server/stop.sh
+exit $rc
