@@ -16,15 +16,11 @@ import android.widget.Toast;
 
 import eup.mobi.jedictionary.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.concurrent.FutureTask;
 
 /**
  * Shares a picture of a view (the JLPT result certificate, a translated article): the view is drawn
- * into a bitmap, saved as a PNG file under the app's pictures folder, added to the media store and
- * offered to other apps.
+ * into a bitmap, saved as an image of the media store and offered to other apps.
  */
 public class GetBitmapTask extends AsyncTask<View, Void, Uri> {
     @SuppressLint("StaticFieldLeak")
@@ -43,14 +39,9 @@ public class GetBitmapTask extends AsyncTask<View, Void, Uri> {
             Bitmap bitmap = drawing.get();
             if (bitmap == null) return null;
 
-            File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
-            if (dir == null) dir = activity.getFilesDir();
-            File file = new File(dir, "share_" + System.currentTimeMillis() + ".png");
-            try (OutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            // The picture becomes an image file of the media store, which other apps can read.
             String uri = MediaStore.Images.Media.insertImage(activity.getContentResolver(),
-                    file.getAbsolutePath(), file.getName(), null);
+                    bitmap, "share_" + System.currentTimeMillis(), null);
             return uri == null ? null : Uri.parse(uri);
         } catch (Exception e) {
             e.printStackTrace();
