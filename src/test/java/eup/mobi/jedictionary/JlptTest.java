@@ -2,7 +2,6 @@ package eup.mobi.jedictionary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -31,16 +32,18 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +78,12 @@ public class JlptTest {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(125_000, 0));
     }
 
+    /** ButterKnife turns clicks back on with a posted task; it must run before the next test clicks. */
+    @After
+    public void runPostedTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void jlptListPagesThroughLevelsPagesAndKanji() {
         AppHost.installDictionary("jaen3");
@@ -85,6 +94,7 @@ public class JlptTest {
         waitFor(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
         assertEquals("N1", text(root, R.id.jlpt_level_btn));
         assertEquals(List.of("刀", "学力"), rowTexts(rv, R.id.tv_word));
+        assertEquals("Sword.", text(rv.getChildAt(0), R.id.tv_mean));
 
         pick(fragment, R.id.jlpt_level_btn, 5);
         waitFor(() -> rowTexts(rv, R.id.tv_word).contains("日本"));
@@ -139,8 +149,9 @@ public class JlptTest {
         AppHost.prepare();
         MyWordDB.savePointAndPassed("n5-01", true, 150);
         MyWordDB.saveStateTest("n5-01", "{\"id\":\"n5-01\"}", 3_000_000L);
-        JLPTLevelActivity level = Robolectric.buildActivity(JLPTLevelActivity.class,
-                new Intent().putExtra("jlpt_level", 5)).setup().get();
+        ActivityController<JLPTLevelActivity> controller = Robolectric.buildActivity(JLPTLevelActivity.class,
+                new Intent().putExtra("jlpt_level", 5)).setup();
+        JLPTLevelActivity level = controller.get();
         RecyclerView tests = level.findViewById(R.id.rv);
         waitFor(() -> tests.getChildCount() == 3
                 && tests.getChildAt(0).findViewById(R.id.tv_countinue).getVisibility() == View.VISIBLE);
@@ -166,6 +177,12 @@ public class JlptTest {
 
         click(level, tests.getChildAt(2));
         assertEquals("Thanks! More tests will be added soon.", ShadowToast.getTextOfLatestToast());
+
+        // Back from a finished test, its row shows the new score.
+        MyWordDB.savePointAndPassed("n5-02", false, 60);
+        controller.pause().resume();
+        waitFor(() -> tests.getChildAt(1).findViewById(R.id.tv_point).getVisibility() == View.VISIBLE);
+        assertEquals("Last score: 60 points", text(tests.getChildAt(1), R.id.tv_point));
     }
 
     @Test
@@ -260,8 +277,9 @@ public class JlptTest {
         JLPTTest saved = storedTest("n5-02");
         assertTrue(saved.getSave_state().contains("\"chosen\":1"));
         assertTrue(saved.getSave_state().contains("\"chosen\":2"));
-        assertEquals(105 * 60_000 - 30_000, saved.getTime(), 1000);
+        assertEquals(105 * 60_000 - 31_000, saved.getTime(), 1000);
 
+        // The saved test needs no network.
         ConnectivityManager cm = (ConnectivityManager) AppHost.prepare().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         JLPTTestActivity resumed = Robolectric.buildActivity(JLPTTestActivity.class, new Intent()
@@ -273,9 +291,10 @@ public class JlptTest {
         parts = start(resumed);
         assertTrue(lastUrl(parts.get(0)).contains("\"chosen\":1"));
         assertTrue(lastUrl(parts.get(0)).endsWith(",0,true)"));
-        assertEquals("104:30", text(resumed, R.id.tool_bar_title));
+        assertEquals("104:28", text(resumed, R.id.tool_bar_title));
 
-        idle(105 * 60_000 - 30_000);
+        idle(105 * 60_000 - 31_000);
+        assertEquals("Result", text(resumed, R.id.tool_bar_title));
         assertEquals("javascript:getScoreOfPart()", lastUrl(parts.get(0)));
         assertEquals("javascript:getScoreOfPart()", lastUrl(parts.get(1)));
         js(parts.get(0)).getScoreOfPart(120);
@@ -311,6 +330,10 @@ public class JlptTest {
         assertEquals("NGUYEN AN", text(test, R.id.tvName));
         assertEquals("NGUYEN AN", new PreferenceHelper(test, "eup.mobi.jedictionary").getUserName());
 
+        // The device's media store takes the picture as its first image.
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        shadowOf(test.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), picture);
         test.findViewById(R.id.btnShare).performClick();
         waitFor(() -> shadowOf(test).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(test).getNextStartedActivity();
@@ -318,7 +341,9 @@ public class JlptTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(picture.size() > 0);
 
         test.findViewById(R.id.btnAnswer).performClick();
         idle(500);
