@@ -138,7 +138,7 @@ public class EntryActivity extends BaseActivity implements
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(true);
         }
-        toolbar.setTitle(title);
+        setTitle(title);
         loadData();
     }
 

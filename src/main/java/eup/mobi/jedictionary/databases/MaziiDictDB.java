@@ -200,7 +200,7 @@ public class MaziiDictDB {
         if (real.contains("*")) {
             real = real.replaceAll("\\*+", "%");
         }
-        List<Word> select = SQLite.select(Word_Table.word, Word_Table.phonetic, Word_Table.means, Word_Table.short_mean)
+        List<Word> select = SQLite.select(Word_Table.word, Word_Table.phonetic, Word_Table.means, Word_Table.short_mean, Word_Table.id)
                 .from(Word.class).where(Word_Table.word.like(real + "%"))
                 .or(Word_Table.phonetic.like(real + "%"))
                 .limit(DEFAULT_LIMIT * 3)
@@ -208,7 +208,7 @@ public class MaziiDictDB {
         if (select.isEmpty()) {
             // The fallback runs only when the word and reading search finds nothing. It matches
             // meanings against the raw input and has no seq ordering.
-            select = SQLite.select(Word_Table.word, Word_Table.phonetic, Word_Table.means, Word_Table.short_mean)
+            select = SQLite.select(Word_Table.word, Word_Table.phonetic, Word_Table.means, Word_Table.short_mean, Word_Table.id)
                     .from(Word.class).where(Word_Table.short_mean.like(rawSql + "%"))
                     .limit(DEFAULT_LIMIT * 3).queryList();
         }

@@ -104,7 +104,7 @@ public class SpecializeActivity extends BaseActivity implements BaseQuickAdapter
         if(getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        toolbar.setTitle(title);
+        setTitle(title);
 
         // With no kind, no query runs, so the list stays empty and the progress bar never appears.
         if(kind.isEmpty()) return;
