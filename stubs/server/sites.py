@@ -197,7 +197,7 @@ class Translations:
 
     @staticmethod
     def data(item, device):
-        return {"newsId": item["newsId"], "content": json.dumps(item["content"], ensure_ascii=False),
+        return {"newsId": item["newsId"], "content": json.dumps(item["content"], ensure_ascii=False, separators=(",", ":")),
                 "contrycode": item["lang"], "uuid": item["uuid"], "username": item["username"],
                 "newsLike": item["newsLike"], "newsDislike": item["newsDislike"],
                 "status": item["votes"].get(device)}

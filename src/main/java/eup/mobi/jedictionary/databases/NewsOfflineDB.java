@@ -104,7 +104,7 @@ public class NewsOfflineDB {
     }
 
     public static BaseNewsItem loadNewsById(String id, boolean easyType) {
-        // Never returns null. A missing row yields a placeholder with an empty id and time 0.0.
+        // Never returns null. A missing row yields a placeholder with the requested id, no JSON and time 0.0.
         BaseNewsItem newsItem;
         if (easyType) {
             newsItem = SQLite.select().from(EasyNewsItem.class)
@@ -120,7 +120,7 @@ public class NewsOfflineDB {
             newsItem.convertJson2Data();
             return newsItem;
         }
-        return new BaseNewsItem("", "", 0.0);
+        return new BaseNewsItem(id, null, 0.0);
     }
 
     public static BaseNewsItem loadNewsById(String id) {
