@@ -445,10 +445,10 @@ public class KanjiFragment extends BaseFragment implements ListKanjiCallback {
             } else
                 kanjiTv.setVisibility(View.GONE);
 
-            if (kanji.getKun() != null) {
+            if (kanji.getOn() != null) {
                 // "|" is escaped because replaceAll takes a regex, where a bare | matches the
                 // empty string. For example, "a|b" becomes "a, b".
-                onTv.setText(String.format(on, kanji.getKun().replaceAll("\\|", ", ")));
+                onTv.setText(String.format(on, kanji.getOn().replaceAll("\\|", ", ")));
                 onTv.setVisibility(View.VISIBLE);
             } else
                 onTv.setVisibility(View.GONE);
@@ -459,8 +459,8 @@ public class KanjiFragment extends BaseFragment implements ListKanjiCallback {
             } else
                 meanTv.setVisibility(View.GONE);
 
-            if (kanji.getOn() != null) {
-                kunTv.setText(String.format(kun, kanji.getOn().replaceAll("\\|", ", ")));
+            if (kanji.getKun() != null) {
+                kunTv.setText(String.format(kun, kanji.getKun().replaceAll("\\|", ", ")));
                 kunTv.setVisibility(View.VISIBLE);
             } else
                 kunTv.setVisibility(View.GONE);

@@ -713,7 +713,7 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
                     stackQuery.push(lastQuery);
                 }
                 if (!stackQuery.isEmpty()) {
-                    fab.hide();
+                    fab.show();
                 }
                 lastQuery = word;
             }
