@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.raizlabs.android.dbflow.config.DatabaseConfig;
@@ -56,7 +58,22 @@ public final class AppHost {
             throw new IllegalStateException("cannot link the app's data directory", e);
         }
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+        freshEventBus();
         return context;
+    }
+
+    /**
+     * Each test is a new app process, but Robolectric keeps a class's static fields from one test to the next: the
+     * default EventBus would still deliver events to the screens of earlier tests.
+     */
+    private static void freshEventBus() {
+        try {
+            java.lang.reflect.Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot reset the default EventBus", e);
+        }
     }
 
     /** Installs a sample dictionary as the first run would, from the file the stand-in server serves. */
