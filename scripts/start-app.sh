@@ -2,9 +2,11 @@
 # Starts the app under Robolectric (its host) with the stand-in server: bash scripts/start-app.sh [word]
 set -u
 cd "$(dirname "$0")/.."
+pid=stubs/server/run/server.pid
+running=0; [ -f $pid ] && kill -0 "$(cat $pid)" 2>/dev/null && running=1
 bash stubs/server/start.sh || exit 1
 mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false \
   -Dstart.word="${1:-}" -DredirectTestOutputToFile=false
 rc=$?
-bash stubs/server/stop.sh
+[ $running = 1 ] || bash stubs/server/stop.sh
 exit $rc

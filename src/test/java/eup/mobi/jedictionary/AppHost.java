@@ -1,11 +1,15 @@
 package eup.mobi.jedictionary;
 
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Environment;
 import android.os.Looper;
 
 import de.greenrobot.event.EventBus;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.raizlabs.android.dbflow.config.DatabaseConfig;
@@ -40,7 +44,10 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Points /data/data/&lt;package&gt; at the running application's data directory. */
+    /**
+     * Points /data/data/&lt;package&gt; at the running application's data directory, gives external storage free
+     * space and, once per application, does what a device does when the app's process starts.
+     */
     public static Context prepare() {
         Context context = RuntimeEnvironment.getApplication();
         try {
@@ -58,8 +65,28 @@ public final class AppHost {
             throw new IllegalStateException("cannot link the app's data directory", e);
         }
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
-        freshEventBus();
+        if (processStartedFor != context) {
+            processStartedFor = context;
+            freshEventBus();
+            startProviders(context);
+        }
         return context;
+    }
+
+    /** The application whose process start (providers, a fresh EventBus) has been done. */
+    private static Context processStartedFor;
+
+    /** A device creates the content providers of the manifest when the app starts; Robolectric does not. */
+    @SuppressWarnings("unchecked")
+    private static void startProviders(Context context) {
+        try {
+            for (ProviderInfo info : context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(info.name), info.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("cannot start the manifest's providers", e);
+        }
     }
 
     /**

@@ -28,7 +28,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,7 +95,6 @@ public class BackgroundTest {
     public void setUp() {
         context = AppHost.prepare();
         prefs = new PreferenceHelper(context, "eup.mobi.jedictionary");
-        Robolectric.setupContentProvider(PicassoProvider.class);
         BaseActivity.isStartActivityFromActivity = false;
         BaseActivity.isStartActivityFromFragment = false;
         BaseActivity.isStartService = false;
@@ -146,6 +144,7 @@ public class BackgroundTest {
         Fragment search = shown.getSupportFragmentManager().findFragmentById(R.id.container_frame);
         assertEquals("日本", ((SearchView) search.requireView().findViewById(R.id.search_view)).getQuery().toString());
         waitFor(() -> showing(shown, "Japan"), 10000);
+        assertFalse(search.requireView().findViewById(R.id.layout_suggestion_place_holder).isShown());
     }
 
     @Test

@@ -34,7 +34,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.PicassoProvider;
 
 import eup.mobi.jedictionary.activity.DetailSearchActivity;
 import eup.mobi.jedictionary.activity.EntryActivity;
@@ -86,7 +85,6 @@ public class MyWordsTest {
     @Test
     public void wordFromSearchIsSavedToNewGroupAndListedThere() {
         AppHost.installDictionary("jaen3");
-        installLibraryProviders();
         DetailSearchActivity search = Robolectric.buildActivity(DetailSearchActivity.class,
                 new Intent().putExtra("WORD", "山")).setup().get();
         RecyclerView words = search.findViewById(R.id.rv_words);
@@ -436,15 +434,9 @@ public class MyWordsTest {
     }
 
     private static MainActivity startMain() {
-        installLibraryProviders();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return main;
-    }
-
-    /** The content providers that libraries add to the merged manifest, which the device starts with the app. */
-    private static void installLibraryProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Picks a drawer item and lets the drawer close, as the user does; returns the page shown. */

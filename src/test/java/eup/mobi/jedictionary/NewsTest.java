@@ -43,7 +43,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,7 +121,7 @@ public class NewsTest {
     @Before
     public void device() throws ReflectiveOperationException {
         buttonsTakeTaps();
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        AppHost.prepare();
         played.clear();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
             played.add(dataSource);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,8 +19,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import eup.mobi.jedictionary.activity.MainActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a user opens it, with Robolectric as the Android host: the Application from the manifest, then
@@ -39,6 +43,7 @@ public class StartApp {
         if (!word.isEmpty()) intent.putExtra("WORD", word);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         AppHost.settle(Long.getLong("settleMillis", 8000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         View decor = activity.getWindow().getDecorView();
         System.out.println("== screen: " + activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\"");
@@ -49,6 +54,9 @@ public class StartApp {
                 printTexts(dialog.getWindow().getDecorView(), "  ");
             }
         }
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");

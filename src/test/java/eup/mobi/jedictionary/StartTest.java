@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,7 +96,6 @@ public class StartTest {
     public void setUp() {
         context = AppHost.prepare();
         prefs = new PreferenceHelper(context, "eup.mobi.jedictionary");
-        Robolectric.setupContentProvider(PicassoProvider.class);
         BaseActivity.isStartActivityFromActivity = false;
         BaseActivity.isStartActivityFromFragment = false;
         BaseActivity.isStartService = false;

@@ -266,6 +266,7 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
             if (arguments != null && arguments.containsKey("WORD")) {
                 String word = arguments.getString("WORD", "");
                 searchView.setQuery(word, false);
+                layoutPlaceHolder.setVisibility(View.GONE);
                 wordFragment = WordFragment.newInstance(word);
             } else {
                 wordFragment = new WordFragment();
