@@ -43,6 +43,7 @@ import eup.mobi.jedictionary.fragment.SentenceFragment;
 import eup.mobi.jedictionary.fragment.WordFragment;
 import eup.mobi.jedictionary.view.svgview.SVGCanvasView;
 
+import static eup.mobi.jedictionary.SearchScreen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -289,47 +290,12 @@ public class SearchTest {
 
     // ---- host side and screen reading
 
-    private static Activity screen;
-
-    private static SearchFragment launch() {
-        AppHost.installDictionary("jaen3");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        screen = activity;
-        idle(500);
-        return (SearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_frame);
-    }
-
     private static HistoryBottomSheetDF openHistory(SearchFragment search) {
         shadowOf(screen).clickMenuItem(R.id.item_history);
         HistoryBottomSheetDF[] sheet = new HistoryBottomSheetDF[1];
         waitFor(() -> (sheet[0] = shown(search.getFragmentManager(), HistoryBottomSheetDF.class)) != null
                 && sheet[0].getView() != null);
         return sheet[0];
-    }
-
-    private static <T extends Fragment> T shown(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded()) return type.cast(fragment);
-        }
-        return null;
-    }
-
-    private static Intent waitForStarted(Class<? extends Activity> type) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) started[0] = next;
-            return started[0] != null;
-        });
-        return started[0];
-    }
-
-    private static void submit(SearchFragment search, String text) {
-        ((SearchView) search.getView().findViewById(R.id.search_view)).setQuery(text, true);
-    }
-
-    private static String query(SearchFragment search) {
-        return ((SearchView) search.getView().findViewById(R.id.search_view)).getQuery().toString();
     }
 
     private static void tab(SearchFragment search, int position) {
@@ -357,57 +323,4 @@ public class SearchTest {
         return shadowOf(canvas).getPathPaintHistoryCount() / 2;
     }
 
-    private static String row(RecyclerView list, int position) {
-        if (list.getChildCount() <= position) return "";
-        return texts(list.getChildAt(position)).trim();
-    }
-
-    /** The row showing this text, scrolling the list down to it. */
-    private static View findChild(RecyclerView list, String text) {
-        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-            list.scrollToPosition(position);
-            idle(100);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) return "";
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                StringBuilder shown = new StringBuilder(texts(screen.getWindow().getDecorView()));
-                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                    if (dialog.isShowing()) shown.append("-- dialog:\n").append(texts(dialog.getWindow().getDecorView()));
-                }
-                throw new AssertionError("timed out on a screen showing:\n" + shown);
-            }
-            idle(50);
-        }
-    }
-
-    private static void idle(long millis) {
-        for (long i = 0; i < millis; i += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }
