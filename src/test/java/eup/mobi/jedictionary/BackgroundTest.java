@@ -72,6 +72,7 @@ import eup.mobi.jedictionary.widget.MyWidgetService;
 
 import io.mattcarroll.hover.HoverView;
 
+import static eup.mobi.jedictionary.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -475,19 +476,6 @@ public class BackgroundTest {
         return controller;
     }
 
-    private static void waitFor(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     private static boolean showing(Activity activity, String part) {
         return showing(activity.getWindow().getDecorView(), part);

@@ -496,10 +496,8 @@ public class JlptTest {
 
     /** Lets background work (network, database, AsyncTask) finish until the condition holds. */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            AppHost.settle(30);
-        }
+        AppHost.waitFor(condition, 15_000);
     }
+
+
 }

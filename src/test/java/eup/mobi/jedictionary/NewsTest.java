@@ -678,10 +678,8 @@ public class NewsTest {
 
     /** Lets background work (network, database, handler threads) finish until the condition holds. */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            AppHost.settle(30);
-        }
+        AppHost.waitFor(condition, 15_000);
     }
+
+
 }

@@ -73,6 +73,7 @@ import eup.mobi.jedictionary.news.fragment.NewsFragment;
 import eup.mobi.jedictionary.specialized.fragment.SpecializedFragment;
 import eup.mobi.jedictionary.utils.PreferenceHelper;
 
+import static eup.mobi.jedictionary.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -566,19 +567,6 @@ public class StartTest {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
-    private static void waitFor(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     private static boolean showing(Activity activity, String part) {
         return texts(activity.getWindow().getDecorView()).stream().anyMatch(text -> text.contains(part));
