@@ -111,6 +111,13 @@ WORDS = [
     ("王", "おう", "n2", [("n", "", "king", "vua", "国王", "國王", "왕")]),
     ("刀", "かたな", "n1", [("n", "mil", "sword", "thanh kiếm", "刀", "刀", "칼")]),
     ("学力", "がくりょく", "n1", [("n", "", "academic ability", "học lực", "学力", "學力", "학력")]),
+    # synonym groups: words that share a meaning with another entry (本, 美しい, 始める)
+    ("書物", "しょもつ", "n1", [("n", "", "book", "sách", "书", "書", "책")]),
+    ("美しい", "うつくしい", "n4", [("adj-i", "", "beautiful", "đẹp", "美丽", "美麗", "아름답다")]),
+    ("きれい", "きれい", "n5", [("adj-na", "", "beautiful, clean", "đẹp, sạch", "美丽, 干净", "美麗, 乾淨",
+                               "아름답다, 깨끗하다")]),
+    ("始める", "はじめる", "n4", [("v1, vt", "", "to begin", "bắt đầu", "开始", "開始", "시작하다")]),
+    ("始まる", "はじまる", "n4", [("v5r, vi", "", "to begin", "bắt đầu", "开始", "開始", "시작되다, 시작하다")]),
 ]
 
 # Sentences: japanese, en, vi, cn, tw, ko. Many start with a sample word, because a word's

@@ -106,6 +106,9 @@ def translate(sl, tl, text):
     if sl != "ja" and sl != tl:
         with Dictionary(sl) as dic:
             spell = spelling(dic, text)
+    elif not is_japanese(text):  # no Japanese in it: spelled as in the dictionary's language
+        with Dictionary(tl) as dic:
+            spell = spelling(dic, text) if dic else None
     if not total and not spell:
         return None
     if tl not in NO_SPACES:  # the sentences read as one text when joined

@@ -2,6 +2,7 @@ package eup.mobi.jedictionary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +16,12 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -93,7 +97,7 @@ public class JlptTest {
         RecyclerView rv = root.findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
         assertEquals("N1", text(root, R.id.jlpt_level_btn));
-        assertEquals(List.of("刀", "学力"), rowTexts(rv, R.id.tv_word));
+        assertEquals(List.of("刀", "学力", "書物"), rowTexts(rv, R.id.tv_word));
         assertEquals("Sword.", text(rv.getChildAt(0), R.id.tv_mean));
 
         pick(fragment, R.id.jlpt_level_btn, 5);
@@ -103,7 +107,7 @@ public class JlptTest {
 
         NumberPicker pagePicker = pick(fragment, R.id.jlpt_page_btn, 2);
         assertEquals(2, pagePicker.getMaxValue());
-        waitFor(() -> rowTexts(rv, R.id.tv_word).equals(List.of("を")));
+        waitFor(() -> rowTexts(rv, R.id.tv_word).equals(List.of("を", "きれい")));
         assertEquals("2", text(root, R.id.jlpt_page_btn));
 
         pick(fragment, R.id.jlpt_type_btn, 1);
@@ -160,6 +164,8 @@ public class JlptTest {
         assertEquals("N5 模擬試験 第1回", text(started, R.id.tv_name));
         assertEquals("Last score: 150 points", text(started, R.id.tv_point));
         assertEquals(View.VISIBLE, started.findViewById(R.id.iv_passed).getVisibility());
+        assertEquals(-1, ((ImageView) started.findViewById(R.id.iv_icon)).getDrawable().getIntrinsicWidth());
+        assertEquals("Ask for more tests", text(tests.getChildAt(2), R.id.tv_name));
         View fresh = tests.getChildAt(1);
         assertEquals("N5 模擬試験 第2回", text(fresh, R.id.tv_name));
         assertEquals(View.GONE, fresh.findViewById(R.id.tv_point).getVisibility());
@@ -178,11 +184,20 @@ public class JlptTest {
         click(level, tests.getChildAt(2));
         assertEquals("Thanks! More tests will be added soon.", ShadowToast.getTextOfLatestToast());
 
+        // Back from a saved test, its row offers to continue and shows no score yet.
+        MyWordDB.saveStateTest("n5-02", "{}", 60_000L);
+        controller.pause().resume();
+        waitFor(() -> tests.getChildAt(1).findViewById(R.id.tv_countinue).getVisibility() == View.VISIBLE);
+        assertEquals("Continue", text(tests.getChildAt(1), R.id.tv_countinue));
+        assertEquals(View.GONE, tests.getChildAt(1).findViewById(R.id.tv_point).getVisibility());
+        assertEquals(View.GONE, tests.getChildAt(1).findViewById(R.id.iv_passed).getVisibility());
+
         // Back from a finished test, its row shows the new score.
         MyWordDB.savePointAndPassed("n5-02", false, 60);
         controller.pause().resume();
         waitFor(() -> tests.getChildAt(1).findViewById(R.id.tv_point).getVisibility() == View.VISIBLE);
         assertEquals("Last score: 60 points", text(tests.getChildAt(1), R.id.tv_point));
+        assertEquals(View.VISIBLE, tests.getChildAt(1).findViewById(R.id.iv_passed).getVisibility());
     }
 
     @Test
@@ -238,7 +253,7 @@ public class JlptTest {
         waitFor(() -> result(test) != null && result(test).getView() != null);
         assertEquals("Passed", text(test, R.id.tvPassed));
         waitFor(() -> storedTest("n5-01") != null);
-        assertEquals(140, storedTest("n5-01").getPoint());
+        assertEquals(Integer.valueOf(140), storedTest("n5-01").getPoint());
         assertTrue(storedTest("n5-01").isPassed());
     }
 
@@ -253,7 +268,7 @@ public class JlptTest {
         assertEquals("Passed", scoreTest("n3-01", 19, 19, 57));
         assertEquals("Not passed", scoreTest("n3-01", 60, 60, 18));
         assertEquals("Not passed", scoreTest("n3-01", 31, 31, 32));
-        assertEquals(94, storedTest("n3-01").getPoint());
+        assertEquals(Integer.valueOf(94), storedTest("n3-01").getPoint());
         assertFalse(storedTest("n3-01").isPassed());
     }
 
@@ -299,7 +314,7 @@ public class JlptTest {
         assertEquals("javascript:getScoreOfPart()", lastUrl(parts.get(1)));
         js(parts.get(0)).getScoreOfPart(120);
         js(parts.get(1)).getScoreOfPart(60);
-        waitFor(() -> result(resumed) != null && storedTest("n5-02").getPoint() == 180);
+        waitFor(() -> result(resumed) != null && Integer.valueOf(180).equals(storedTest("n5-02").getPoint()));
         assertEquals("", storedTest("n5-02").getSave_state());
     }
 
@@ -321,6 +336,13 @@ public class JlptTest {
         assertEquals("135/180", text(test, R.id.tvScoreTotal));
         assertEquals("Passed", text(test, R.id.tvPassed));
         assertEquals("Anonymous", text(test, R.id.tvName));
+        assertEquals("Total", text(test, R.id.tvTitleScoreTotal));
+        assertTrue(text(test, R.id.tv4).matches("\\d{4}年\\d{1,2}月\\d{1,2}日 \\(.曜日\\)"));
+        assertTrue(text(test, R.id.tv5).matches("Test date: [A-Z][a-z]+ \\d{1,2}, \\d{4}"));
+        Spanned kosei = (Spanned) ((TextView) test.findViewById(R.id.tv_kosei)).getText();
+        ClickableSpan link = kosei.getSpans(0, kosei.length(), ClickableSpan.class)[0];
+        assertEquals("Kosei Language Centre", kosei.subSequence(kosei.getSpanStart(link), kosei.getSpanEnd(link)).toString());
+        assertNotNull(result(test).requireView().getBackground());
 
         assertTrue(menu(test, R.id.action_edit).isVisible());
         shadowOf(test).clickMenuItem(R.id.action_edit);
@@ -340,7 +362,7 @@ public class JlptTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/png", send.getType());
+        assertEquals("image/jpeg", send.getType());
         assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(picture.size() > 0);
@@ -360,7 +382,7 @@ public class JlptTest {
         for (int i = 0; i < scores.length; i++) js(parts.get(i)).getScoreOfPart(scores[i]);
         waitFor(() -> result(test) != null && result(test).getView() != null);
         String verdict = text(test, R.id.tvPassed);
-        waitFor(() -> storedTest(id) != null && storedTest(id).getPoint() == sum(scores));
+        waitFor(() -> storedTest(id) != null && Integer.valueOf(sum(scores)).equals(storedTest(id).getPoint()));
         test.finish();
         return verdict;
     }

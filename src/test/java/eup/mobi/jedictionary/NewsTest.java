@@ -141,6 +141,10 @@ public class NewsTest {
         assertEquals(6, easy.getAdapter().getItemCount());
         assertEquals("2025-03-24 16:30:00", text(easy.getChildAt(0), R.id.pubdate_tv));
         assertEquals("2025-03-21 11:00:00", text(easy.getChildAt(1), R.id.pubdate_tv));
+        // the words' levels as a thin strip, N5 in a bar of its own
+        View chart = easy.getChildAt(0).findViewById(R.id.layout_chart_level);
+        assertEquals(View.VISIBLE, chart.findViewById(R.id.view_N5).getVisibility());
+        assertTrue(chart.getHeight() > 0 && chart.getHeight() < 20);
         for (BaseNewsItem item : items(easy)) waitFor(() -> NewsOfflineDB.checkExistEasyNewsOffline(item.getId()));
         assertEquals(EASY_TITLE, NewsOfflineDB.loadNewsById(EASY_ID, true).getTitle());
 

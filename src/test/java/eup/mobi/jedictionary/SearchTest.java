@@ -69,6 +69,8 @@ public class SearchTest {
         waitFor(() -> row(words, 0).startsWith("山\n「やま」"));
         submit(search, "学生");
         waitFor(() -> row(words, 0).startsWith("学生\n「がくせい」") && row(words, 0).contains("◆ Student"));
+        submit(search, "本");
+        waitFor(() -> row(words, 0).startsWith("本\n「ほん」") && row(words, 0).contains("書物"));
         submit(search, "water");
         waitFor(() -> row(words, 0).startsWith("水\n「みず」"));
         submit(search, "yasumimashita");
@@ -82,6 +84,9 @@ public class SearchTest {
 
         submit(search, "日本の山");
         waitFor(() -> row(words, 0).equals("日本の山\nnippon no yama\nJapan mountain"));
+        // the next miss gets a row of its own word, not the first one's, and a misspelling its correction
+        submit(search, "montain");
+        waitFor(() -> row(words, 0).startsWith("montain\n") && row(words, 0).contains("Did you mean: mountain"));
 
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
@@ -183,6 +188,11 @@ public class SearchTest {
         submit(search, "n4");
         waitFor(() -> list.getChildCount() > 0 && row(list, 0).startsWith("N4\nExperience\nhave done before"));
         assertEquals(3, list.getAdapter().getItemCount());
+        // one tap on an example's speak button opens one copy/speak sheet
+        int sheets = ShadowDialog.getShownDialogs().size();
+        list.getChildAt(0).findViewById(R.id.example_rv).findViewById(R.id.right_btn).performClick();
+        idle(1000);
+        assertEquals(sheets + 1, ShadowDialog.getShownDialogs().size());
 
         findChild(list.getChildAt(0).findViewById(R.id.example_rv), "I have climbed Mt. Fuji.").performClick();
         Intent analysis = waitForStarted(SentenceAnalyticsActivity.class);

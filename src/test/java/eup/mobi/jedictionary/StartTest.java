@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.junit.After;
@@ -402,24 +403,24 @@ public class StartTest {
         MainActivity english = controller.get();
         assertEquals("en", english.getResources().getConfiguration().getLocales().get(0).getLanguage());
 
-        SettingBottomSheetDF sheet = openSettings(english);
-        sheet.requireView().findViewById(R.id.language_btn).performClick();
-        settle(200);
-        ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        languages.performItemClick(languages.getChildAt(1), 1, 1);
-        settle(200);
+        openSettings(english);
+        MainActivity japanese = pickLanguage(controller, 1);
         assertEquals("ja", prefs.getLanguageCodeDevice());
-        MainActivity japanese = controller.get();
-        assertNotSame(english, japanese);
         assertEquals("ja", japanese.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(context.getColor(R.color.colorPrimary), primaryColor(japanese));
+        assertTexts(japanese, "マイ単語", "単語", "辞書");
+        MainActivity vietnamese = pickLanguage(controller, 3);
+        assertEquals("vi", prefs.getLanguageCodeDevice());
+        assertTexts(vietnamese, "Từ của tôi", "Từ vựng", "Từ điển");
+        MainActivity back = pickLanguage(controller, 0);
+        assertTexts(back, "My words", "Word", "Dictionary");
 
-        sheet = sheet(japanese);
+        SettingBottomSheetDF sheet = sheet(back);
         sheet.requireView().findViewById(R.id.nightmode_sc).performClick();
         settle(200);
         assertTrue(prefs.isNightMode());
         MainActivity night = controller.get();
-        assertNotSame(japanese, night);
+        assertNotSame(back, night);
         assertEquals(context.getColor(R.color.colorPrimaryNight), primaryColor(night));
         assertEquals(Configuration.UI_MODE_NIGHT_YES,
                 night.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
@@ -483,6 +484,25 @@ public class StartTest {
         shadowOf(activity).clickMenuItem(R.id.item_setting);
         settle(200);
         return sheet(activity);
+    }
+
+    private static MainActivity pickLanguage(ActivityController<MainActivity> controller, int position) {
+        MainActivity before = controller.get();
+        sheet(before).requireView().findViewById(R.id.language_btn).performClick();
+        settle(200);
+        ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        languages.performItemClick(languages.getChildAt(position), position, position);
+        settle(200);
+        assertNotSame(before, controller.get());
+        return controller.get();
+    }
+
+    /** The drawer's my-words item, the search screen's word tab and the settings sheet's dictionary label. */
+    private static void assertTexts(MainActivity activity, String myWords, String wordTab, String dictionary) {
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        assertEquals(myWords, drawer.getMenu().findItem(R.id.nav_menu_my_words).getTitle().toString());
+        assertEquals(wordTab, ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(0).getText().toString());
+        assertTrue(dictionary, texts(sheet(activity).requireView()).contains(dictionary));
     }
 
     /** The settings sheet on the screen. */

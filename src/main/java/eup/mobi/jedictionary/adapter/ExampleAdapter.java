@@ -84,7 +84,6 @@ public class ExampleAdapter extends RecyclerView.Adapter<ExampleAdapter.ViewHold
         AnimationHelper.ScaleAnimation(v, () -> {
           if (speakClickListener != null) {
             AnimationHelper.ScaleAnimation(v, speakClickListener, example.getContent());
-            speakClickListener.execute(example.getContent());
           }
         }, .94f);
       });

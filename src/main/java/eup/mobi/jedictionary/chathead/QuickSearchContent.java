@@ -171,6 +171,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnF
   private SearchHelper searchHelper;
   private GetKanjiHelper kanjiHelper;
   private GetTranslateHelper getTranslateHelper;
+  private String translatedKey;
   private HandlerThreadExample<WordAdapter.MatchesViewHolder> handlerThreadExample;
   private HandlerThreadSynsets<WordAdapter.MatchesViewHolder> handlerThreadSynsets;
   private HandlerThreadVerbTable<WordAdapter.MatchesViewHolder> handlerThreadVerbTable;
@@ -754,7 +755,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnF
             if (getTranslateHelper == null) {
               getTranslateHelper = new GetTranslateHelper((s, phonetic) -> {
                 Word word = new Word();
-                word.setWord(key);
+                word.setWord(translatedKey);
                 word.setType(TYPE.AUTO_TRANSLATE);
                 word.setMeans(s);
                 word.setPhonetic(phonetic);
@@ -762,6 +763,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnF
                 rvWord.scrollToPosition(0);
               }, getContext().getString(R.string.did_you_mean));
             }
+            translatedKey = key;
             getTranslateHelper.translate("ja",
                 LanguageHelper.getCurrentLanguageCodeByDatabaseName(preferenceHelper.getCurrentDatabaseName()),
                 key);

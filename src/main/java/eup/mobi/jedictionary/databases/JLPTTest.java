@@ -5,12 +5,12 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 /**
  * One `jlpt_test` row: the progress kept for a JLPT practice test, keyed by the test's id.
  * save_state and time hold an unfinished attempt (cleared to "" and -1); point and passed the
- * last result.
+ * last result, point null until a score is saved.
  */
 public class JLPTTest extends BaseModel {
     private String  id;
     private boolean passed;
-    private int     point;
+    private Integer point;
     private String  save_state;
     private double  time;
 
@@ -33,11 +33,11 @@ public class JLPTTest extends BaseModel {
         this.passed = passed;
     }
 
-    public int getPoint() {
+    public Integer getPoint() {
         return point;
     }
 
-    public void setPoint(int point) {
+    public void setPoint(Integer point) {
         this.point = point;
     }
 

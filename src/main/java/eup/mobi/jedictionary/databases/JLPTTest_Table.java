@@ -106,7 +106,7 @@ public final class JLPTTest_Table extends ModelAdapter<JLPTTest> {
     // start 0 the values go to slots 1 to 5.
     statement.bindStringOrNull(1 + start, model.getId());
     statement.bindLong(2 + start, model.isPassed() ? 1 : 0);
-    statement.bindLong(3 + start, model.getPoint());
+    statement.bindNumberOrNull(3 + start, model.getPoint());
     statement.bindStringOrNull(4 + start, model.getSave_state());
     statement.bindDouble(5 + start, model.getTime());
   }
@@ -115,7 +115,7 @@ public final class JLPTTest_Table extends ModelAdapter<JLPTTest> {
   public final void bindToUpdateStatement(DatabaseStatement statement, JLPTTest model) {
     statement.bindStringOrNull(1, model.getId());
     statement.bindLong(2, model.isPassed() ? 1 : 0);
-    statement.bindLong(3, model.getPoint());
+    statement.bindNumberOrNull(3, model.getPoint());
     statement.bindStringOrNull(4, model.getSave_state());
     statement.bindDouble(5, model.getTime());
     // Slot 6 is the WHERE `id`=? of the update query. Both slots take the same model.getId(), so
@@ -139,7 +139,7 @@ public final class JLPTTest_Table extends ModelAdapter<JLPTTest> {
     } else {
       model.setPassed(false);
     }
-    model.setPoint(cursor.getIntOrDefault("point"));
+    model.setPoint(cursor.getIntOrDefault("point", null));
     model.setSave_state(cursor.getStringOrDefault("save_state"));
     model.setTime(cursor.getDoubleOrDefault("time"));
   }

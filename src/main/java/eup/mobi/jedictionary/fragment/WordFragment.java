@@ -84,6 +84,7 @@ public class WordFragment extends BaseFragment implements ListWordCallback {
     private HandlerThreadSynsets<WordAdapter.MatchesViewHolder> handlerThreadSynsets;
     private PreferenceHelper preferenceHelper;
     private GetTranslateHelper getTranslateHelper;
+    private String translatedKeyword;
 
     /**
      * Tapping a related word searches again in this same fragment. The helper is created lazily
@@ -219,7 +220,7 @@ public class WordFragment extends BaseFragment implements ListWordCallback {
                     getTranslateHelper = new GetTranslateHelper((mean, url) -> {
                         showHidePlaceHolder(false);
                         Word word = new Word();
-                        word.setWord(keyword);
+                        word.setWord(translatedKeyword);
                         word.setType(TYPE.AUTO_TRANSLATE);
                         word.setMeans(mean);
                         word.setPhonetic(url);
@@ -229,6 +230,7 @@ public class WordFragment extends BaseFragment implements ListWordCallback {
                 } else {
                     getTranslateHelper.clear();
                 }
+                translatedKeyword = keyword;
                 getTranslateHelper.translate("ja", LanguageHelper.getCurrentLanguageCodeByDatabaseName(preferenceHelper.getCurrentDatabaseName()), keyword);
                 Toast.makeText(getContext(), getString(R.string.no_result, keyword), Toast.LENGTH_SHORT).show();
             } else {

@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import eup.mobi.jedictionary.R;
 import eup.mobi.jedictionary.model.word.VerbObj;
 import eup.mobi.jedictionary.utils.wanakana.WanaKanaJava;
 
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.experimental.runners.Enclosed;
@@ -111,14 +111,13 @@ public class UtilsRulesTest {
             Context context = RuntimeEnvironment.getApplication();
             PreferenceHelper preferenceHelper = new PreferenceHelper(context, "eup.mobi.jedictionary");
 
-            preferenceHelper.setLanguageCodeDevice("vi");
-            Locale locale = LocaleHelper.onAttach(context).getResources().getConfiguration().getLocales().get(0);
-            assertEquals("vi", locale.getLanguage());
-
-            preferenceHelper.setLanguageCodeDevice("zh-TW");
-            locale = LocaleHelper.onAttach(context).getResources().getConfiguration().getLocales().get(0);
-            assertEquals("zh", locale.getLanguage());
-            assertEquals("TW", locale.getCountry());
+            // each saved code resolves to its own translations
+            String[][] expected = {{"en", "My words"}, {"ja", "マイ単語"}, {"ko", "내 단어"}, {"vi", "Từ của tôi"},
+                    {"zh-TW", "我的單字"}, {"zh-CN", "我的单词"}, {"in", "Kata saya"}, {"th", "คำของฉัน"}};
+            for (String[] language : expected) {
+                preferenceHelper.setLanguageCodeDevice(language[0]);
+                assertEquals(language[0], language[1], LocaleHelper.onAttach(context).getString(R.string.my_words));
+            }
         }
     }
 }

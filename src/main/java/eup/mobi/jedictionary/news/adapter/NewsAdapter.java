@@ -113,8 +113,8 @@ public class NewsAdapter extends BaseQuickAdapter<BaseNewsItem, BaseViewHolder> 
             params = new LinearLayout.LayoutParams(0, 100);
             params.weight = jlpt.get(4);
             if (jlpt.get(4) != 0) {
-                helper.getView(R.id.view_N4).setLayoutParams(params);
-                helper.getView(R.id.view_N4).setVisibility(View.VISIBLE);
+                helper.getView(R.id.view_N5).setLayoutParams(params);
+                helper.getView(R.id.view_N5).setVisibility(View.VISIBLE);
             }
             helper.getView(R.id.layout_chart_level).setVisibility(View.VISIBLE);
         } else {

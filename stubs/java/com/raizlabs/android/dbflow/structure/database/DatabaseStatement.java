@@ -26,6 +26,14 @@ public class DatabaseStatement {
         }
     }
 
+    public void bindNumberOrNull(int index, Number value) {
+        if (value != null) {
+            statement.bindLong(index, value.longValue());
+        } else {
+            statement.bindNull(index);
+        }
+    }
+
     public long executeInsert() {
         return statement.executeInsert();
     }

@@ -4,7 +4,7 @@ package com.raizlabs.android.dbflow.structure.database;
 import android.database.Cursor;
 import android.database.CursorWrapper;
 
-/** The *OrDefault getters return 0 or null when the column is absent from the result or NULL. */
+/** The *OrDefault getters return 0, null or the given default when the column is absent from the result or NULL. */
 public class FlowCursor extends CursorWrapper {
 
     FlowCursor(Cursor cursor) {
@@ -24,6 +24,11 @@ public class FlowCursor extends CursorWrapper {
     public int getIntOrDefault(String columnName) {
         int index = indexOf(columnName);
         return index != -1 ? getInt(index) : 0;
+    }
+
+    public Integer getIntOrDefault(String columnName, Integer defValue) {
+        int index = indexOf(columnName);
+        return index != -1 ? Integer.valueOf(getInt(index)) : defValue;
     }
 
     public long getLongOrDefault(String columnName) {
