@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -29,10 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as a user opens it, with Robolectric as the Android host: the Application from the manifest, then
  * the launcher activity through its life-cycle start, lets the first run finish, and reports what the screen shows
  * (texts and open dialogs on standard output, a picture in target/screen.png). Run by scripts/start-app.sh; it is no
- * test and is not part of the test run.
+ * test and is not part of the test run. The picture needs Robolectric's native graphics, which the script picks by
+ * machine (robolectric.graphicsMode): where the native library is missing, the start prints the texts only.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
@@ -53,6 +54,10 @@ public class StartApp {
                 System.out.println("== open dialog: " + dialog.getClass().getSimpleName());
                 printTexts(dialog.getWindow().getDecorView(), "  ");
             }
+        }
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            System.out.println("== no picture made: Robolectric has no native graphics library for this machine");
+            return;
         }
         decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
