@@ -14,8 +14,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterViewFlipper;
@@ -275,7 +273,7 @@ public class BackgroundTest {
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
             Dialog sheet = ShadowDialog.getLatestDialog();
             RecyclerView candidates = sheet.findViewById(R.id.rv_result);
-            for (int[][] stroke : YAMA) draw(sheet.findViewById(R.id.write_cv), stroke);
+            for (int[][] stroke : WordToolsTest.YAMA) WordToolsTest.draw(sheet.findViewById(R.id.write_cv), stroke);
             waitFor(() -> candidates.getChildCount() > 0, 10000);
             String picked = ((TextView) candidates.getChildAt(0).findViewById(R.id.word_tv)).getText().toString();
             candidates.getChildAt(0).performClick();
@@ -382,22 +380,6 @@ public class BackgroundTest {
         assertFalse(prefs.isAutoTranslateCopied());
         clipboard.setPrimaryClip(ClipData.newPlainText("copied", "川"));
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
-    }
-
-    /** 山 in three strokes, on a 109 × 109 grid. */
-    private static final int[][][] YAMA = {{{54, 14}, {54, 82}}, {{22, 38}, {22, 84}, {88, 83}}, {{88, 36}, {88, 88}}};
-
-    /** Draws a stroke with a finger: down, a move through each point, up. */
-    private static void draw(View canvas, int[][] stroke) {
-        waitFor(() -> canvas.getWidth() > 0, 5000);
-        float scale = Math.min(canvas.getWidth(), canvas.getHeight()) / 109f;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i < stroke.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            canvas.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, action, stroke[i][0] * scale, stroke[i][1] * scale, 0));
-        }
-        int[] end = stroke[stroke.length - 1];
-        canvas.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * stroke.length, MotionEvent.ACTION_UP, end[0] * scale, end[1] * scale, 0));
     }
 
     /**

@@ -89,7 +89,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WordToolsTest {
 
     /** 山 as the sample kanji_stroke table writes it (scripts/make-data.py): each stroke's points in a 109 box. */
-    private static final int[][][] YAMA = {{{54, 14}, {54, 82}}, {{22, 38}, {22, 84}, {88, 83}}, {{88, 36}, {88, 88}}};
+    static final int[][][] YAMA = {{{54, 14}, {54, 82}}, {{22, 38}, {22, 84}, {88, 83}}, {{88, 36}, {88, 88}}};
 
     @Test
     public void handwritingIsRecognisedOnlineAndACandidateGoesIntoTheQuery() {
@@ -380,7 +380,7 @@ public class WordToolsTest {
     }
 
     /** A finger drawing this stroke (points in a 109 box) across the view. */
-    private static void draw(View canvas, int[][] stroke) {
+    static void draw(View canvas, int[][] stroke) {
         waitFor(() -> canvas.getWidth() > 0);
         float scale = Math.min(canvas.getWidth(), canvas.getHeight()) / 109f;
         long down = SystemClock.uptimeMillis();
