@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.lifecycle.Lifecycle;
 
 import de.greenrobot.event.EventBus;
 
@@ -142,7 +143,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
                 break;
             case AUTO_TRANSLATE_COPIED:
                 if (preferenceHelper.isAutoTranslateCopied()) {
-                    registerClipboard();
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        registerClipboard();
+                    }
                 } else {
                     unregisterClipboard();
                 }
