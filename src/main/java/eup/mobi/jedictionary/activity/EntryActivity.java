@@ -169,6 +169,7 @@ public class EntryActivity extends BaseActivity implements
 
                 @Override
                 public void onFail(String message) {
+                    showEmptyPlaceHolder();
                     Toast.makeText(getApplicationContext(), R.string.something_wrong, Toast.LENGTH_SHORT).show();
                 }
             });
