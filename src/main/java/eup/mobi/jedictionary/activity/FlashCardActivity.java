@@ -209,6 +209,7 @@ public class FlashCardActivity extends BaseActivity implements TabLayout.OnTabSe
 
                 @Override
                 public void onFail(String message) {
+                    showEmptyPlaceHolder();
                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -348,9 +349,9 @@ public class FlashCardActivity extends BaseActivity implements TabLayout.OnTabSe
             case NOT_REMEMBER:
                 if(adapterRemember != null){
                     final Entry entry = adapterRemember.removeFragment(eventEntryHelper.getId());
-                    // Shows the empty placeholder when this list becomes empty, whichever tab is
+                    // Shows the empty placeholder when this list becomes empty while its tab is
                     // selected.
-                    if(adapterRemember.getCount() == 0){
+                    if(currentTab == 1 && adapterRemember.getCount() == 0){
                         showEmptyPlaceHolder();
                     }
                     if(entry != null && adapterNotRemember != null){
@@ -361,7 +362,7 @@ public class FlashCardActivity extends BaseActivity implements TabLayout.OnTabSe
             case REMEMBER:
                 if(adapterNotRemember != null){
                     final Entry entry = adapterNotRemember.removeFragment(eventEntryHelper.getId());
-                    if(adapterNotRemember.getCount() == 0){
+                    if(currentTab == 0 && adapterNotRemember.getCount() == 0){
                         showEmptyPlaceHolder();
                     }
                     if(entry != null && adapterRemember != null){
