@@ -246,6 +246,9 @@ public class ImageActivity extends BaseActivity implements BannerEvent {
         if(adsInterval != null){
             adsInterval.showIntervalAds();
         }
+        if (getImageByWordHelper != null) {
+            getImageByWordHelper.clearDisposable();
+        }
         super.onDestroy();
     }
 }
