@@ -99,6 +99,10 @@ public class CategoryAdapter extends BaseQuickAdapter<Category, BaseViewHolder> 
     }
     super.addData(newData);
 
+    if (categories != null && categories != mData) {
+      categories.add(newData);
+    }
+
     // After an append, the row that used to be last is rebound so its border shows again. With 5
     // rows after the add, row 3 is refreshed.
     notifyItemChanged(getItemCount() - 2);
@@ -106,7 +110,11 @@ public class CategoryAdapter extends BaseQuickAdapter<Category, BaseViewHolder> 
 
   @Override
   public void remove(int position) {
+    Category removed = mData.get(position);
     super.remove(position);
+    if (categories != null && categories != mData) {
+      categories.remove(removed);
+    }
 
     // After a removal, the new last row is rebound so its border is hidden.
     notifyItemChanged(getItemCount() - 1);
@@ -130,8 +138,9 @@ public class CategoryAdapter extends BaseQuickAdapter<Category, BaseViewHolder> 
 
         // A blank or whitespace-only query shows the full list. Any other query keeps names that
         // contain it, ignoring case.
+        List<Category> result;
         if (charString.isEmpty()) {
-          mData = categories;
+          result = categories;
         } else {
           List<Category> filteredList = new ArrayList<>();
 
@@ -142,11 +151,11 @@ public class CategoryAdapter extends BaseQuickAdapter<Category, BaseViewHolder> 
             }
           }
 
-          mData = filteredList;
+          result = filteredList;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = mData;
+        filterResults.values = result;
         return filterResults;
       }
 
