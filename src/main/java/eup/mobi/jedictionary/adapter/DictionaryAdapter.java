@@ -54,7 +54,7 @@ public class DictionaryAdapter extends BaseQuickAdapter<DictionaryItem, BaseView
       helper.getView(R.id.text_view).setSelected(false);
     }
 
-    File databaseDir = new File("/data/data/" + mContext.getPackageName() + "/databases/" + item.getFileName());
+    File databaseDir = mContext.getDatabasePath(item.getFileName());
 
     // The delete icon needs both the file on disk and the preference record; if either one is
     // missing, the download icon shows.
