@@ -77,16 +77,26 @@ public class EntryAdapter extends BaseQuickAdapter<Entry, BaseViewHolder> implem
   }
 
   @Override
+  public void remove(int position) {
+    Entry removed = mData.get(position);
+    super.remove(position);
+    if (entries != null && entries != mData) {
+      entries.remove(removed);
+    }
+  }
+
+  @Override
   public Filter getFilter() {
     return new Filter() {
 
       @Override
       protected FilterResults performFiltering(CharSequence charSequence) {
         final String charString = charSequence.toString().trim();
+        List<Entry> result;
 
         // A blank query restores the full list.
         if (charString.isEmpty()) {
-          mData = entries;
+          result = entries;
         } else {
           List<Entry> filteredList = new ArrayList<>();
 
@@ -98,11 +108,11 @@ public class EntryAdapter extends BaseQuickAdapter<Entry, BaseViewHolder> implem
             }
           }
 
-          mData = filteredList;
+          result = filteredList;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = mData;
+        filterResults.values = result;
         return filterResults;
       }
 
