@@ -74,9 +74,11 @@ public class SentenceAnalyticAdapter extends RecyclerView.Adapter<SentenceAnalyt
                         viewHolder.phoneticTv.setVisibility(View.GONE);
                     }
 
-                    // With only two parts, the meaning text is left unchanged.
+                    // With only two parts, the meaning text is cleared.
                     if(results.size() >= 3){
                         viewHolder.meanTv.setText(StringHelper.capitalizeFirstText(results.get(2)));
+                    }else{
+                        viewHolder.meanTv.setText("");
                     }
 
                     // The lambdas capture this row's results, so they always pass the word part,
@@ -102,6 +104,10 @@ public class SentenceAnalyticAdapter extends RecyclerView.Adapter<SentenceAnalyt
 
             }else{
                 viewHolder.phoneticTv.setVisibility(View.GONE);
+                viewHolder.meanTv.setVisibility(View.GONE);
+                viewHolder.rightBtn.setVisibility(View.GONE);
+                viewHolder.wordTv.setVisibility(View.VISIBLE);
+                viewHolder.itemView.setOnClickListener(null);
                 viewHolder.wordTv.setText(item);
             }
 
