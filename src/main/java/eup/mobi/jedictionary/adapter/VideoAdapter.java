@@ -60,6 +60,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>{
                         .placeholder(R.drawable.img_japanese_voice)
                         .error(R.drawable.img_japanese_voice)
                         .into(viewHolder.thumnailIV);
+            } else {
+                Picasso.get().cancelRequest(viewHolder.thumnailIV);
+                viewHolder.thumnailIV.setImageResource(R.drawable.img_japanese_voice);
             }
 
             // A null name or length is shown as empty text.
