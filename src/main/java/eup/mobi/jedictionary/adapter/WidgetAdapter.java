@@ -114,8 +114,9 @@ public class WidgetAdapter extends RecyclerView.Adapter<WidgetAdapter.ViewHolder
 
                 // An empty or whitespace-only query restores the full list. Otherwise names match
                 // by case-insensitive substring, so "ani" matches "Animals".
+                List<Category> result;
                 if (charString.isEmpty()) {
-                    items = categories;
+                    result = new ArrayList<>(categories);
                 } else {
                     List<Category> filteredList = new ArrayList<>();
                     for (Category row : categories) {
@@ -124,11 +125,11 @@ public class WidgetAdapter extends RecyclerView.Adapter<WidgetAdapter.ViewHolder
                         }
                     }
 
-                    items = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = result;
                 return filterResults;
             }
 
