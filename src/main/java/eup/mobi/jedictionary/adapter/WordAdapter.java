@@ -159,9 +159,9 @@ public class WordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // position, and that position would otherwise land in the new list.
         compositeDisposable.clear();
         this.words = words;
-        // Unlike the constructor, these are stored as given, without trimming or lowercasing.
-        this.query = query;
-        this.converted = converted;
+        // Like the constructor, these are stored trimmed and lowercased; null is kept as null.
+        this.query = query == null ? null : query.trim().toLowerCase();
+        this.converted = converted == null ? null : converted.trim().toLowerCase();
         notifyDataSetChanged();
     }
 
@@ -372,7 +372,7 @@ public class WordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Spaces separate alternative readings and become "; ", e.g. "a b" is shown as 「a; b」.
             String phonetic = "「" + nextWord.getPhonetic().replaceAll(" ", "; ") + "」";
             // The readings are appended as a second bracketed group after the phonetic.
-            if (furigana.length() > 0 && !furigana.toString().equals(phonetic))
+            if (furigana.length() > 0 && !furigana.toString().equals(nextWord.getPhonetic()))
                 phonetic = phonetic + " 「" + furigana.toString() + "」";
 
             holder.phoneticTextView.setText(phonetic);
@@ -428,7 +428,8 @@ public class WordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(videosJSONObject -> {
                             if (videosJSONObject != null && videosJSONObject.getSong() != null) {
-                                holder.setupVideos(videosJSONObject.getSong(), nextWord.getWord());
+                                if (holder.getAdapterPosition() == position)
+                                    holder.setupVideos(videosJSONObject.getSong(), nextWord.getWord());
                                 words.get(position).setVideos(videosJSONObject.getSong());
                             }
                         }, Throwable::printStackTrace));
@@ -454,9 +455,8 @@ public class WordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * The reply is saved at the holder's adapter position at arrival time. When that is -1 (no
-     * position), saveJaJaWord ignores it and only the view is filled. Only the first datum is
-     * kept.
+     * The reply is saved on the Word it was requested for, and the view is filled only while the
+     * holder still shows that Word. Only the first datum is kept.
      */
     private void setupHandleJaJaDict(final MatchesViewHolder holder, Word nextWord, String result) {
         if (preferenceHelper.isShowJaJaDictionary()) {
@@ -469,8 +469,10 @@ public class WordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(value -> {
                             if (value != null && value.getData() != null && !value.getData().isEmpty()) {
-                                saveJaJaWord(holder.getAdapterPosition(), value.getData().get(0));
-                                holder.setupJaJaDict(value.getData().get(0));
+                                nextWord.setWordJaJaDict(value.getData().get(0));
+                                int pos = holder.getAdapterPosition();
+                                if (pos >= 0 && pos < words.size() && words.get(pos) == nextWord)
+                                    holder.setupJaJaDict(value.getData().get(0));
                             }
                         }, Throwable::printStackTrace));
             }
