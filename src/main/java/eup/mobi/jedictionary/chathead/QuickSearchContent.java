@@ -962,8 +962,8 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnF
   private ListSentenceCallback listSentenceCallback = new ListSentenceCallback() {
     @Override
     public void onLoading() {
-      if (progressBar.getVisibility() == View.VISIBLE) {
-        progressBar.setVisibility(GONE);
+      if (progressBar.getVisibility() == GONE) {
+        progressBar.setVisibility(View.VISIBLE);
       }
       if (searchView.hasFocus()) searchView.clearFocus();
     }
@@ -1092,12 +1092,13 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnF
         if (isLoading) {
           grammarAdapter.loadMoreComplete();
           grammarAdapter.loadMoreEnd();
+          isLoading = false;
         } else {
           Toast.makeText(getContext(), getContext().getString(R.string.no_result, key),
               Toast.LENGTH_SHORT).show();
         }
       } else {
-        if (grammarAdapter != null && searchView.getQuery().equals(key)) {
+        if (grammarAdapter != null && searchView.getQuery().toString().trim().equals(key)) {
           if (isLoading) {
             grammarAdapter.loadMoreComplete();
             // Pages hold 10 items, so a shorter page is the last one.
@@ -1109,6 +1110,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnF
             if (mHandlerFuriganaEx != null) mHandlerFuriganaEx.clearQueue();
             if (mHandlerFuriganaGrammar != null) mHandlerFuriganaGrammar.clearQueue();
             if (mHandlerFuriganaUsage != null) mHandlerFuriganaUsage.clearQueue();
+            currentPage = 1;
             grammarAdapter.setNewData(list);
           }
         } else {
@@ -1140,6 +1142,10 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnF
       if (progressBar.getVisibility() == View.VISIBLE) {
         progressBar.setVisibility(GONE);
       }
+      if (isLoading && grammarAdapter != null) {
+        grammarAdapter.loadMoreFail();
+      }
+      isLoading = false;
     }
   };
 
