@@ -92,7 +92,7 @@ public class DatabaseHelper {
                     long sum = 0;
                     while ((read = inputStream.read(buffer)) != -1) {
                         sum += read;
-                        if (!emitter.isDisposed())
+                        if (!emitter.isDisposed() && fileSize > 0)
                             emitter.onNext((int) (sum * 100 / fileSize));
                         outputStream.write(buffer, 0, read);
                     }
@@ -105,14 +105,17 @@ public class DatabaseHelper {
                     buffer = new byte[1024];
                     sum = 0;
                     ZipEntry ze;
+                    boolean found = false;
                     while ((ze = zipInputStream.getNextEntry()) != null) {
                         if (!ze.isDirectory() && ze.getName().trim().equals(databaseName + ".db")) {
+                            found = true;
+                            fileSizeNew = ze.getSize();
                             FlowManager.getDatabase(MaziiDictDB.class).close();
                             entryOutputStream = new FileOutputStream(parent + "/" + dbFile);
                             while ((read = zipInputStream.read(buffer)) != -1) {
                                 entryOutputStream.write(buffer, 0, read);
                                 sum += read;
-                                if (!emitter.isDisposed())
+                                if (!emitter.isDisposed() && fileSizeNew > 0)
                                     emitter.onNext((int) (sum * 100 / fileSizeNew));
                             }
                             entryOutputStream.close();
@@ -126,6 +129,9 @@ public class DatabaseHelper {
                         isDeleted = file.delete();
                         index++;
                     }
+                    if (!found) {
+                        throw new IOException("Database entry not found in archive");
+                    }
                     File fileRecord = new File("/data/data/" + context.getPackageName() + "/databases/jaen.db");
                     if (fileRecord.exists()) {
                         isDeleted = false;
@@ -135,6 +141,8 @@ public class DatabaseHelper {
                             index++;
                         }
                     }
+                } else {
+                    throw new IOException("Download failed: " + response.code());
                 }
             } catch (final IOException e) {
                 if (!emitter.isDisposed())
