@@ -89,7 +89,7 @@ public class GrammarDB {
         input = input.replaceAll("\\*+", "%");
       }
 
-      searchTerm = GrammarDB.convertQuery(input);
+      searchTerm = GrammarDB.convertQuery(input.trim());
       result = SQLite.select().from(Grammar.class)
           .where(Grammar_Table.grammar.like(searchTerm + "%"))
           .or(Grammar_Table.usage.like(searchTerm + "%"))
