@@ -231,7 +231,7 @@ public class MaziiDictDB {
                 result = SQLite.select().from(Kanji.class).where(Kanji_Table.kanji.in(kanjiQuery)).limit(DEFAULT_LIMIT * 3).orderBy(Kanji_Table.seq, false).queryList();
             }
             if (result.size() > DEFAULT_LIMIT) {
-                result = result.subList(0, DEFAULT_LIMIT - 1);
+                result = result.subList(0, DEFAULT_LIMIT);
             }
         }
         return result;
@@ -265,9 +265,10 @@ public class MaziiDictDB {
             String text = example.getWord() + "|";
             String phonetic = example.getPhonetic();
             String meaning = example.getShort_mean();
-            if (!phonetic.isEmpty()) {
-                text += " \u300c" + phonetic + "\u300d" + "\n\n" + meaning;
+            if (phonetic != null && !phonetic.isEmpty()) {
+                text += " \u300c" + phonetic + "\u300d";
             }
+            text += "\n\n" + meaning;
 
             result.add(text);
         }
@@ -302,8 +303,8 @@ public class MaziiDictDB {
                     .where(Example_Table.mean.like(rawSql + "%"))
                     .limit(DEFAULT_LIMIT * 3).queryList();
         }
-        if (results.size() >= DEFAULT_LIMIT) {
-            results = results.subList(0, DEFAULT_LIMIT - 1);
+        if (results.size() > DEFAULT_LIMIT) {
+            results = results.subList(0, DEFAULT_LIMIT);
         }
         return new ExampleSearchObj(results, real, rawSql);
     }
@@ -441,7 +442,7 @@ public class MaziiDictDB {
     public static List<Word> getListWordWidget(int limit) {
         List<Word> result = SQLite.select().from(Word.class)
                 .where(Word_Table.remember.eq(0))
-                .limit(limit).queryList();
+                .limit(DEFAULT_LIMIT * 3).queryList();
         if (result.isEmpty() || result.size() < limit) {
             result = SQLite.select().from(Word.class)
                     .orderBy(OrderBy.fromNameAlias(NameAlias.rawBuilder("Random()").build())).limit(limit - result.size()).queryList();
@@ -498,7 +499,7 @@ public class MaziiDictDB {
             int i = matches.size();
             int j = relatives.size();
             int n = DEFAULT_LIMIT - i;
-            matches.addAll(n > j ? relatives : relatives.subList(0, n - 1));
+            matches.addAll(n > j ? relatives : relatives.subList(0, n));
         }
         return new WordSearchObj(matches,rawSql,real);
     }
