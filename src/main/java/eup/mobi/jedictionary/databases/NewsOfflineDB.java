@@ -171,7 +171,7 @@ public class NewsOfflineDB {
     public static boolean checkExistDifficultNewsOffline(String id) {
         DifficultNewsItem item = SQLite.select()
                 .from(DifficultNewsItem.class)
-                .where(EasyNewsItem_Table.id.eq(id))
+                .where(DifficultNewsItem_Table.id.eq(id))
                 .querySingle();
         return item != null;
     }
