@@ -53,6 +53,8 @@ public class UnzipDBHelper {
                     while ((count = zipIn.read(buffer)) != -1) {
                         fOut.write(buffer, 0, count);
                     }
+                    fOut.close();
+                    fOut = null;
                 }
                 return true;
             } catch (IOException e) {
