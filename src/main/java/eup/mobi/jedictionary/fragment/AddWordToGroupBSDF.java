@@ -250,6 +250,9 @@ public class AddWordToGroupBSDF extends BaseBottomSheetDF implements
     private void setupHandlerThreadGetNumItemCategory() {
         // The response handler is bound to the looper of the thread that calls this method.
         Handler responseHandler = new Handler();
+        if (mHandlerThreadNumItemCategory != null) {
+            mHandlerThreadNumItemCategory.quit();
+        }
         mHandlerThreadNumItemCategory = new HandlerThreadNumItemCategory<>(responseHandler);
         mHandlerThreadNumItemCategory.setHandlerCategoryListener((target, position) -> {
             if (adapter != null) {
@@ -384,7 +387,7 @@ public class AddWordToGroupBSDF extends BaseBottomSheetDF implements
                     } else {
                         Toast.makeText(getActivity(),R.string.something_wrong,Toast.LENGTH_SHORT).show();
                     }
-                    if (adapter != null){
+                    if (isDelete && adapter != null){
                         adapter.remove(adapterPosition);
                     }
                     dialog.dismiss();
