@@ -123,6 +123,11 @@ public class BottomSheetDialogHistory extends BottomSheetDialog implements ItemH
             getListHistoryHelper = new GetListHistoryHelper(new GetHistoryCallback() {
                 @Override
                 public void onSuccess(List<HistoryWord> listHistory) {
+                    // A load-more page that was pending when delete-all ran is discarded.
+                    if (adapter == null && isLoading) {
+                        isLoading = false;
+                        return;
+                    }
                     // A null adapter means this result is treated as the first page. That includes
                     // the first load after delete-all.
                     if (adapter == null) {
@@ -164,9 +169,9 @@ public class BottomSheetDialogHistory extends BottomSheetDialog implements ItemH
 
                 @Override
                 public void onFail(String error) {
-                    // isLoading is only true after load more was enabled, and that only happens
-                    // once an adapter exists, so adapter is non-null here.
-                    if (isLoading)
+                    // isLoading is only true after load more was enabled, but delete-all may have
+                    // dropped the adapter since then.
+                    if (isLoading && adapter != null)
                         adapter.loadMoreFail();
                     isLoading = false;
                 }
@@ -201,6 +206,7 @@ public class BottomSheetDialogHistory extends BottomSheetDialog implements ItemH
         HistoryDB.deleteAllHistory(-1);
         // Dropping the adapter means the next successful load rebuilds the list as a first page.
         adapter = null;
+        currentPage = 1;
         Toast.makeText(getContext(), deleteAllDone, Toast.LENGTH_SHORT).show();
         showEmptyPlaceHolder();
     }
