@@ -68,6 +68,7 @@ public class FlashCardFragment extends BaseFragment implements ClickFlipListener
     mFragmentFront = CardFlipFrontFragment.newInstance(new Gson().toJson(entry), page, isEntry);
     mFragmentFront.setFlipListener(this);
     getChildFragmentManager().beginTransaction().replace(R.id.container_card_flip, mFragmentFront).addToBackStack(null).commit();
+    isFront = true;
     super.onViewCreated(view, savedInstanceState);
   }
 
