@@ -92,6 +92,9 @@ public class GrammarFragment extends BaseFragment implements ListGrammarCallback
     super.onViewCreated(view, savedInstanceState);
     ButterKnife.bind(this, view);
     preferenceHelper = new PreferenceHelper(getContext(), "eup.mobi.jedictionary");
+    if (speakTextHelper != null) {
+      speakTextHelper.shutdown();
+    }
     speakTextHelper = new SpeakTextHelper(getContext());
     Bundle b = getArguments();
     // Without a "QUERY" argument nothing is searched, and searchHelper stays null until load-more
@@ -99,10 +102,12 @@ public class GrammarFragment extends BaseFragment implements ListGrammarCallback
     if (b != null && b.containsKey("QUERY")) {
       searchHelper = new SearchHelper(this);
       query = b.getString("QUERY");
+      // A new view needs an adapter built for its own list, so page 1 creates a fresh one.
+      adapter = null;
       // The last argument is true when the current database's language code is "vi".
       searchHelper.getListGrammar(query, 1, LanguageHelper.getCurrentLanguageCodeByDatabaseName(preferenceHelper.getCurrentDatabaseName()).equals("vi"));
       // Page 1 has just been requested, so the next load-more asks for page 2.
-      currentPage++;
+      currentPage = 2;
     }
 
     trackerScreen("search_grammar");
@@ -199,6 +204,7 @@ public class GrammarFragment extends BaseFragment implements ListGrammarCallback
         if (isLoading) {
           adapter.loadMoreComplete();
           adapter.loadMoreEnd();
+          isLoading = false;
         } else {
           showNoResultPlaceHolder(query);
         }
@@ -224,6 +230,7 @@ public class GrammarFragment extends BaseFragment implements ListGrammarCallback
             if (mHandlerFuriganaUsage != null) {
               mHandlerFuriganaUsage.clearQueue();
             }
+            currentPage = 1;
             adapter.setNewData(grammarList);
           }
         } else {
