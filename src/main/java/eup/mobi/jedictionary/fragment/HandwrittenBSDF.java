@@ -173,6 +173,14 @@ public class HandwrittenBSDF extends BaseBottomSheetDF implements HandwriteCVCal
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (suggestHelper != null) {
+            suggestHelper.clearDisposable();
+        }
+        super.onDestroyView();
+    }
+
     public void setEventListener(HandwriteEventCallback eventCallback) {
         this.eventCallback = eventCallback;
     }
