@@ -164,6 +164,8 @@ public class KanjiFragment extends BaseFragment implements ListKanjiCallback {
                         exampleAdapter.setQuery(mKanji);
                         exampleAdapter.setConverted(mKanji);
                         exampleAdapter.setNewData(list);
+                        if (recyclerViewExample.getAdapter() != exampleAdapter)
+                            recyclerViewExample.setAdapter(exampleAdapter);
                     }
                 } else
                     exampleLl.setVisibility(View.GONE);
@@ -358,8 +360,11 @@ public class KanjiFragment extends BaseFragment implements ListKanjiCallback {
                         kanjiAdapter = new KanjiSearchAdapter(list, itemClickKanjiCallback);
                         recyclerViewKanji.setHasFixedSize(true);
                         recyclerViewKanji.setAdapter(kanjiAdapter);
-                    } else
+                    } else {
                         kanjiAdapter.setNewData(list);
+                        if (recyclerViewKanji.getAdapter() != kanjiAdapter)
+                            recyclerViewKanji.setAdapter(kanjiAdapter);
+                    }
 
                 } else
                     recyclerViewKanji.setVisibility(View.GONE);
