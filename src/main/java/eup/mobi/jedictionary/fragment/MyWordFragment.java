@@ -236,6 +236,9 @@ public class MyWordFragment extends BaseFragment implements SearchView.OnQueryTe
         // A Handler built without a looper uses the calling thread's looper, so count results come
         // back on the main thread, where the adapter may update views.
         Handler responseCategoryHandler = new Handler();
+        if (mHandlerThreadNumItemCategory != null) {
+            mHandlerThreadNumItemCategory.quit();
+        }
         mHandlerThreadNumItemCategory = new HandlerThreadNumItemCategory<>(responseCategoryHandler);
         mHandlerThreadNumItemCategory.setHandlerCategoryListener(
                 (holder, catId) -> {
@@ -305,7 +308,8 @@ public class MyWordFragment extends BaseFragment implements SearchView.OnQueryTe
                 .setMessage(null)
                 .setPositiveButton("OK", (dialogInterface, i) -> {
                     //delete category
-                    if (MyWordDB.deleteCategory(category)) {
+                    boolean deleted = MyWordDB.deleteCategory(category);
+                    if (deleted) {
                         //delete all entry belongs to this category
                         MyWordDB.deleteEntryByIdCategory(catId);
                         String deleted_ = getActivity().getResources()
@@ -317,7 +321,7 @@ public class MyWordFragment extends BaseFragment implements SearchView.OnQueryTe
                         Toast.makeText(getActivity(), R.string.something_wrong,
                                 Toast.LENGTH_SHORT).show();
                     }
-                    if (adapter != null) {
+                    if (deleted && adapter != null) {
                         adapter.remove(pos);
                         if (adapter.getItemCount() == 0) {
                             showEmptyPlaceHolder();
@@ -353,6 +357,9 @@ public class MyWordFragment extends BaseFragment implements SearchView.OnQueryTe
         // The helper exists only if loadData has run.
         if (myWordHelper != null) {
             myWordHelper.clear();
+        }
+        if (mHandlerThreadNumItemCategory != null) {
+            mHandlerThreadNumItemCategory.quit();
         }
         super.onDestroy();
     }
