@@ -140,10 +140,12 @@ public class PracticeWritingFragment extends Fragment implements BaseQuickAdapte
                 suggestAdapter = new SuggestionAdapter(suggestList, key, converted);
                 suggestAdapter.setOnItemClickListener(itemSuggestionClick);
                 suggestionRv.setAdapter(suggestAdapter);
-            } else {
+            } else if (suggestAdapter != null) {
                 suggestAdapter.setQuery(key);
                 suggestAdapter.setConverted(converted);
                 suggestAdapter.setNewData(suggestList);
+                if (suggestionRv.getAdapter() != suggestAdapter)
+                    suggestionRv.setAdapter(suggestAdapter);
             }
         }
 
@@ -317,6 +319,8 @@ public class PracticeWritingFragment extends Fragment implements BaseQuickAdapte
             }
         } else {
             adapter.setNewData(kanjiStrokes);
+            if (exampleRv.getAdapter() != adapter)
+                exampleRv.setAdapter(adapter);
             //load first element
             KanjiStroke kanjiStroke = kanjiStrokes.get(0);
             String svg = kanjiStroke.getSvg();
