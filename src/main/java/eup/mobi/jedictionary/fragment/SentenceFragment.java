@@ -78,6 +78,7 @@ public class SentenceFragment extends BaseFragment implements ListSentenceCallba
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
+        if (speakTextHelper != null) speakTextHelper.shutdown();
         speakTextHelper = new SpeakTextHelper(getContext());
         initUi();
         trackerScreen("search_sentence");
@@ -187,6 +188,7 @@ public class SentenceFragment extends BaseFragment implements ListSentenceCallba
                     recyclerView.setAdapter(adapter);
                 } else {
                     adapter.setNewData(examples);
+                    if (recyclerView.getAdapter() != adapter) recyclerView.setAdapter(adapter);
                 }
             }
         } else {
