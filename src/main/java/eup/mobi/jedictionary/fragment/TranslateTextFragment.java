@@ -193,6 +193,7 @@ public class TranslateTextFragment extends BaseFragment implements BaseQuickAdap
         // Views are bound before initUi, which uses them.
         ButterKnife.bind(this, view);
 
+        if (speakTextHelper != null) speakTextHelper.shutdown();
         speakTextHelper = new SpeakTextHelper(getContext());
         preferenceHelper = new PreferenceHelper(getContext(), "eup.mobi.jedictionary");
         // Created before initUi, because loadHistory adds its subscription to it.
@@ -240,6 +241,8 @@ public class TranslateTextFragment extends BaseFragment implements BaseQuickAdap
         webViewResult.addJavascriptInterface(javaScriptInterface, "JSInterface");
         webViewResult.setBackgroundColor(Color.TRANSPARENT);
 
+        adapter = null;
+        currentPage = 1;
         loadHistory(currentPage);
         showHideListHistory(true);
     }
@@ -375,9 +378,16 @@ public class TranslateTextFragment extends BaseFragment implements BaseQuickAdap
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         list -> {
-                            if (adapter == null) {
+                            if (adapter == null || !isLoading) {
+                                List<HistoryWord> added = adapter == null ? null : adapter.getData();
                                 adapter = new TranslateHistoryAdapter(list, this);
                                 recyclerView.setAdapter(adapter);
+
+                                if (added != null) {
+                                    for (int j = added.size() - 1; j >= 0; j--) {
+                                        addDataToAdapter(added.get(j));
+                                    }
+                                }
 
                                 if (list.size() >= 20) {
                                     adapter.setLoadMoreView(new CustomLoadMoreView());
@@ -801,7 +811,6 @@ public class TranslateTextFragment extends BaseFragment implements BaseQuickAdap
 
             if (i < data.size()) {
                 adapter.remove(i);
-                adapter.notifyItemRemoved(i);
             }
             adapter.addData(0, historyWord);
         }
