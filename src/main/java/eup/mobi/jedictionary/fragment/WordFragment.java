@@ -140,6 +140,7 @@ public class WordFragment extends BaseFragment implements ListWordCallback {
         // Must run before the search below, since search callbacks touch the bound placeholder
         // views.
         ButterKnife.bind(this, view);
+        if (speakTextHelper != null) speakTextHelper.shutdown();
         speakTextHelper = new SpeakTextHelper(getContext());
         preferenceHelper = new PreferenceHelper(getContext(), "eup.mobi.jedictionary");
         Bundle bundle = getArguments();
@@ -258,6 +259,7 @@ public class WordFragment extends BaseFragment implements ListWordCallback {
             handlerThreadVerbTable.clearQueue();
             handlerThreadSynsets.clearQueue();
             adapter.setNewData(words, keyword, phonetic);
+            if (recyclerView.getAdapter() != adapter) recyclerView.setAdapter(adapter);
         }
     }
 
