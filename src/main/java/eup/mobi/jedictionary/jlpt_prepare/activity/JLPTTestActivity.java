@@ -270,6 +270,7 @@ public class JLPTTestActivity
   @Override
   protected void onDestroy() {
     compositeDisposable.dispose();
+    if (timer != null) timer.cancel();
     if (adsInterval != null) adsInterval.showIntervalAds();
     super.onDestroy();
   }
