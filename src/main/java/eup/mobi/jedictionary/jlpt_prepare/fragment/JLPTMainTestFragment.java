@@ -221,8 +221,8 @@ public class JLPTMainTestFragment extends Fragment implements OnLoad, OnListener
     }
 
     /**
-     * Each call replaces the stored field, so it always refers to the newest instance for that
-     * page.
+     * Each call for the first three pages replaces the stored field, so it always refers to the
+     * newest instance for that page.
      */
     @Override public Fragment getItem(int i) {
       switch (i) {
@@ -237,8 +237,7 @@ public class JLPTMainTestFragment extends Fragment implements OnLoad, OnListener
             return part3;
       }
 
-      part1 = JLPTPartTestFragment.newInstance(i, isContinue, audioPosition, audioURL);
-        return part1;
+      return JLPTPartTestFragment.newInstance(i, isContinue, audioPosition, audioURL);
     }
 
     @Override public CharSequence getPageTitle(int position) {
