@@ -249,12 +249,15 @@ public class JLPTPartTestFragment extends Fragment implements MediaPlayer.OnPrep
 
     private void initAudio(String url) throws IOException, IllegalStateException {
         try {
+            if (mp != null) {
+                mp.release();
+            }
             mp = new MediaPlayer();
             // The audio bar becomes visible only in onPrepared, after prepareAsync completes.
             mp.setOnPreparedListener(this);
             mp.setDataSource(url);
-            mp.prepareAsync();
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mp.prepareAsync();
 
         } catch (IOException | IllegalStateException ex) {
             throw ex;
@@ -341,7 +344,7 @@ public class JLPTPartTestFragment extends Fragment implements MediaPlayer.OnPrep
     private void resetAudioMP() {
         mSeekBarPlayer.setProgress(0);
         mMediaTime.setText("0:00");
-        mp.reset();
+        mp.seekTo(0);
         btnPlayPause.setImageResource(R.drawable.ic_play_filled);
     }
 
@@ -421,8 +424,8 @@ public class JLPTPartTestFragment extends Fragment implements MediaPlayer.OnPrep
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mp != null && mp.isPlaying()) {
-            mp.stop();
+        if (mp != null) {
+            mp.release();
             mp = null;
         }
     }
