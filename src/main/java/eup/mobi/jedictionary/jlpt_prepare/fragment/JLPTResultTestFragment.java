@@ -49,6 +49,7 @@ public class JLPTResultTestFragment extends BaseFragment {
     private static final String IS_PASSED = "is_passed";
     private static final String META = "meta";
     private static final String ID = "id";
+    private static final String MAP_SCORE = "map_score";
     /**
      * These fields are static, so all instances share the values of the most recently created one.
      * SavePointAndPassed reads them off the UI thread.
@@ -107,9 +108,11 @@ public class JLPTResultTestFragment extends BaseFragment {
         String metaJSON = new Gson().toJson(meta);
         args.putString(META, metaJSON);
         args.putString(ID, id);
+        args.putSerializable(MAP_SCORE, mapScore);
         JLPTResultTestFragment fragment = new JLPTResultTestFragment();
         fragment.setArguments(args);
-        // The score map is passed by reference into the static field, not through the arguments.
+        // The score map is passed by reference into the static field and is also kept in the
+        // arguments so it can be restored when the fragment is recreated.
         fragment.setMapScore(mapScore);
         return fragment;
     }
@@ -136,6 +139,9 @@ public class JLPTResultTestFragment extends BaseFragment {
             String metaJSON = getArguments().getString(META);
             meta = new Gson().fromJson(metaJSON, Meta.class);
             id = getArguments().getString(ID);
+            @SuppressWarnings("unchecked")
+            HashMap<Integer, Integer> savedScore = (HashMap<Integer, Integer>) getArguments().getSerializable(MAP_SCORE);
+            if (savedScore != null) mapScore = savedScore;
             // preferenceHelper exists only when arguments are present; setupTvTop and setUserName
             // dereference it.
             preferenceHelper = new PreferenceHelper(getActivity(), "eup.mobi.jedictionary");
