@@ -245,6 +245,7 @@ public class ListenAndRepeatActivity extends BaseActivity
                 }
                 break;
             case R.id.btn_previous:
+                if (listContentNews.isEmpty()) break;
                 if (currentSentence >= 1) {
                     currentSentence -= 1;
                 } else {
@@ -255,6 +256,7 @@ public class ListenAndRepeatActivity extends BaseActivity
                 break;
 
             case R.id.btn_next:
+                if (listContentNews.isEmpty()) break;
                 if (currentSentence < (listContentNews.size() - 1)) {
                     currentSentence += 1;
                 } else {
@@ -304,6 +306,9 @@ public class ListenAndRepeatActivity extends BaseActivity
                 // Remove the previous take so playback never picks up an older recording.
                 if (file.exists()) {
                     file.delete();
+                }
+                if (mediaRecorder != null) {
+                    mediaRecorder.release();
                 }
                 mediaRecorder = new MediaRecorder();
                 // MediaRecorder requires this order: source, then output format, then encoder and
@@ -424,11 +429,21 @@ public class ListenAndRepeatActivity extends BaseActivity
     }
 
     private void speakCurrentSentence() {
-        if (speakTextHelper == null) return;
+        if (speakTextHelper == null || listContentNews.isEmpty()) return;
         if (pulsatorHearing.isStarted()) {
             pulsatorHearing.stop();
         }
         if (pulsatorMicro.isStarted()) {
+            if (mSpeechRecognizer != null) {
+                mSpeechRecognizer.cancel();
+            }
+            if (mediaRecorder != null) {
+                try {
+                    mediaRecorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+            }
             pulsatorMicro.stop();
         }
         speakTextHelper.stop();
