@@ -59,6 +59,9 @@ public class NewsAdapter extends BaseQuickAdapter<BaseNewsItem, BaseViewHolder> 
             Picasso.get().load(item.getImageUrl())
                     .placeholder(R.drawable.img_news)
                     .into((ImageView) helper.getView(R.id.image_view));
+        } else {
+            Picasso.get().cancelRequest((ImageView) helper.getView(R.id.image_view));
+            ((ImageView) helper.getView(R.id.image_view)).setImageResource(R.drawable.img_news);
         }
         ((TextView) helper.getView(R.id.pubdate_tv)).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.fontSize);
         ((TextView) helper.getView(R.id.seen_tv)).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.fontSize);
@@ -88,6 +91,8 @@ public class NewsAdapter extends BaseQuickAdapter<BaseNewsItem, BaseViewHolder> 
             if (jlpt.get(0) != 0) {
                 helper.getView(R.id.view_N1).setLayoutParams(params);
                 helper.getView(R.id.view_N1).setVisibility(View.VISIBLE);
+            } else {
+                helper.getView(R.id.view_N1).setVisibility(View.GONE);
             }
 
 
@@ -96,6 +101,8 @@ public class NewsAdapter extends BaseQuickAdapter<BaseNewsItem, BaseViewHolder> 
             if (jlpt.get(1) != 0) {
                 helper.getView(R.id.view_N2).setLayoutParams(params);
                 helper.getView(R.id.view_N2).setVisibility(View.VISIBLE);
+            } else {
+                helper.getView(R.id.view_N2).setVisibility(View.GONE);
             }
 
             params = new LinearLayout.LayoutParams(0, 100);
@@ -103,18 +110,24 @@ public class NewsAdapter extends BaseQuickAdapter<BaseNewsItem, BaseViewHolder> 
             if (jlpt.get(2) != 0) {
                 helper.getView(R.id.view_N3).setLayoutParams(params);
                 helper.getView(R.id.view_N3).setVisibility(View.VISIBLE);
+            } else {
+                helper.getView(R.id.view_N3).setVisibility(View.GONE);
             }
             params = new LinearLayout.LayoutParams(0, 100);
             params.weight = jlpt.get(3);
             if (jlpt.get(3) != 0) {
                 helper.getView(R.id.view_N4).setLayoutParams(params);
                 helper.getView(R.id.view_N4).setVisibility(View.VISIBLE);
+            } else {
+                helper.getView(R.id.view_N4).setVisibility(View.GONE);
             }
             params = new LinearLayout.LayoutParams(0, 100);
             params.weight = jlpt.get(4);
             if (jlpt.get(4) != 0) {
                 helper.getView(R.id.view_N5).setLayoutParams(params);
                 helper.getView(R.id.view_N5).setVisibility(View.VISIBLE);
+            } else {
+                helper.getView(R.id.view_N5).setVisibility(View.GONE);
             }
             helper.getView(R.id.layout_chart_level).setVisibility(View.VISIBLE);
         } else {
