@@ -184,7 +184,7 @@ public class ItemNewsFragment extends BaseFragment implements
                     if (news != null) {
                         // An empty result is still handed to the adapter for the normal list. Only
                         // the favorites list swaps in the empty message.
-                        if (!news.isEmpty() || !isFavorite) {
+                        if (!news.isEmpty() || !isFavorite || isLoading) {
                             showHidePlaceHolder(false);
                             showData(news);
                         } else showEmptyFavorite();
@@ -404,7 +404,7 @@ public class ItemNewsFragment extends BaseFragment implements
         if (item == null) return false;
 
         showActionsSheetDF(item, position);
-        return false;
+        return true;
     }
 
     @Override
