@@ -26,7 +26,7 @@ public class BaseForm {
             new ArrayList<String>(Arrays.asList("ぐ", "いだ", "がない", "ぎ", "いで", "げる", "がれる", "がせる", "げば", "げ", "ごう")),
             new ArrayList<String>(Arrays.asList("す", "した", "さない", "し", "して", "せる", "される", "させる", "せば", "せ", "そう")),
             new ArrayList<String>(Arrays.asList("つ", "った", "たない", "ち", "って", "てる", "たれる", "たせる", "てば", "て", "とう")),
-            new ArrayList<String>(Arrays.asList("ぬ", "んだ", "ななない", "に", "んで", "ねる", "なれる", "なせる", "ねば", "ね", "のう")),
+            new ArrayList<String>(Arrays.asList("ぬ", "んだ", "なない", "に", "んで", "ねる", "なれる", "なせる", "ねば", "ね", "のう")),
             new ArrayList<String>(Arrays.asList("ぶ", "んだ", "ばない", "び", "んで", "べる", "ばれる", "ばせる", "べば", "べ", "ぼう")),
             new ArrayList<String>(Arrays.asList("む", "んだ", "まない", "み", "んで", "める", "まれる", "ませる", "めば", "め", "もう")),
             new ArrayList<String>(Arrays.asList("る", "った", "らない", "り", "って", "れる", "られる", "らせる", "れば", "れ", "ろう")),
@@ -67,7 +67,7 @@ public class BaseForm {
                     }
                     _i++;
                 }
-                if (!(_words.get(3).equals("") || _words.get(3).equals("-"))) {
+                if (!(_words.get(3).equals("") || _words.get(3).equals("-")) && masuEndWith.indexOf(_words.get(3)) == -1) {
                     masuEndWith.add(_words.get(3));
                 }
             }
