@@ -614,7 +614,7 @@ public class PreferenceHelper {
      */
     public String getCurrentNameCategoryWidget() {
         if (sharedPreferences == null) {
-            return context.getResources().getString(R.string.history);
+            return "History";
         }
         return sharedPreferences.getString("CurrentNameCategoryWidget", context.getResources().getString(R.string.history));
     }
