@@ -138,10 +138,11 @@ public class SpeakTextHelper extends UtteranceProgressListener implements TextTo
                     // call.
                     myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, text);
                     tts.setOnUtteranceProgressListener(this);
-                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
-                    if (isUseSpeed) {
-                        updateSpeedAudio();
+                    if (isUseSpeed && preferenceHelper != null) {
+                        float speed = 1 - (5 - preferenceHelper.getAudioSpeed()) * 0.1f;
+                        tts.setSpeechRate(speed);
                     }
+                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
                 }
             }
         } else {
