@@ -46,7 +46,7 @@ public class StringHelper {
                     content.append(System.getProperty("line.separator"));
             }
             return content.toString();
-        } catch (IOException | OutOfMemoryError e) {
+        } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } finally {
             if (reader != null) {
@@ -76,6 +76,7 @@ public class StringHelper {
             java.lang.reflect.Type type = new TypeToken<List<Means>>() {
             }.getType();
             List<Means> jList = gson.fromJson(means.toString(), type);
+            if (jList == null) jList = new ArrayList<>();
             means = new StringBuilder();
             // [{mean a},{mean b}] becomes "A, b." after capitalization: comma-joined, with a final
             // period.
@@ -390,8 +391,11 @@ public class StringHelper {
     // Scores the recognized speech against the expected sentence on a 0-5 scale,
     // comparing their hiragana pronunciations by edit distance.
     public static float ratingText(String excepted, String resultSpeech) {
-        int levenshteinDistance = LevenshteinDistance.levenshteinDistance(StringHelper.convertSentenceToPronunciation(excepted), StringHelper.convertSentenceToPronunciation(resultSpeech));
-        int length = excepted.length();
+        String exceptedPronunciation = StringHelper.convertSentenceToPronunciation(excepted);
+        String speechPronunciation = StringHelper.convertSentenceToPronunciation(resultSpeech);
+        int levenshteinDistance = LevenshteinDistance.levenshteinDistance(exceptedPronunciation, speechPronunciation);
+        int length = Math.max(exceptedPronunciation.length(), speechPronunciation.length());
+        if (length == 0) return 5.f;
         return (5.f * (length - levenshteinDistance)) / length;
     }
 
