@@ -97,10 +97,10 @@ public class HandlerThreadAutoTranslate extends HandlerThread {
                 content
         );
         mResponseHandler.post(() -> {
-            // Drop the result if the position was re-queued with other content meanwhile
-            if (mRequestMap.get(pos) != null && !mRequestMap.get(pos).equals(content))
+            // Drop the result if the position was withdrawn, already delivered or re-queued with
+            // other content meanwhile
+            if (!mRequestMap.remove(pos, content))
                 return;
-            mRequestMap.remove(pos);
 
             // translate is null when the request or parsing failed. A listener must be set before
             // any result is posted.
@@ -116,7 +116,8 @@ public class HandlerThreadAutoTranslate extends HandlerThread {
     }
 
     /**
-     * Returns only the first sentence's translation, or null on an I/O or JSON syntax failure.
+     * Returns only the first sentence's translation, or null on an I/O or JSON syntax failure or
+     * when the response has no sentences.
      */
     private String getSentencesTrans(String fromLang, String toLang, String content) {
         try {
@@ -142,6 +143,9 @@ public class HandlerThreadAutoTranslate extends HandlerThread {
                         bodyJSON,
                         GoogleTranslateJSONObject.class
                 );
+                if (jsonObject == null || jsonObject.getSentences() == null
+                        || jsonObject.getSentences().isEmpty())
+                    return null;
                 return jsonObject.getSentences().get(0).getTrans();
             }
         } catch (IOException e) {
