@@ -442,7 +442,7 @@ public class MaziiDictDB {
     public static List<Word> getListWordWidget(int limit) {
         List<Word> result = SQLite.select().from(Word.class)
                 .where(Word_Table.remember.eq(0))
-                .limit(DEFAULT_LIMIT * 3).queryList();
+                .limit(limit).queryList();
         if (result.isEmpty() || result.size() < limit) {
             result = SQLite.select().from(Word.class)
                     .orderBy(OrderBy.fromNameAlias(NameAlias.rawBuilder("Random()").build())).limit(limit - result.size()).queryList();

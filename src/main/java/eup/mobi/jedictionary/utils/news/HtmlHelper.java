@@ -105,12 +105,12 @@ public class HtmlHelper {
 
         sourceNews = "<div class=\"news-source\">" + sourceNews + "</div>";
         String html = newsContentHtml.replace("<titlenew>", title);
-        html = html.replaceAll("<pubdate>", time);
+        html = html.replace("<pubdate>", time);
         html = html.replaceAll("<dateColor>", getDateColor());
         html = html.replaceAll("<dateFontSize>", dateFontSize);
-        html = html.replaceAll("<imageorvideo>", videoOrImgStr);
-        html = html.replaceAll("<newscontent>", myContent);
-        html = html.replaceAll("<sourcenews>", sourceNews);
+        html = html.replace("<imageorvideo>", videoOrImgStr);
+        html = html.replace("<newscontent>", myContent);
+        html = html.replace("<sourcenews>", sourceNews);
         html = html.replaceAll("<myFontSize>", String.valueOf(myFontSize));
         html = html.replaceAll("<sourceFontSize>", dateFontSize);
         html = html.replaceAll("<bodyColor>", getBodyColor());
@@ -123,7 +123,7 @@ public class HtmlHelper {
 
     public String stringSentenceHtml(String sentenceAndCaption) {
         int myFontSize = preferenceHelper.getFontSize();
-        String html = newSentenceHtml.replaceAll("<sandk>", sentenceAndCaption);
+        String html = newSentenceHtml.replace("<sandk>", sentenceAndCaption);
         html = html.replaceAll("<myFontSize>", String.valueOf(myFontSize + 2));
         html = html.replaceAll("<bodyColor>", getBodyColor());
         html = html.replaceAll("<dateColor>", getDateColor());
@@ -158,7 +158,7 @@ public class HtmlHelper {
             }
         }
 
-        String html = newsTranslateHtml.replaceAll("<newscontent>", content.toString());
+        String html = newsTranslateHtml.replace("<newscontent>", content.toString());
         html = html.replaceAll("<myFontSize>", String.valueOf(myFontSize));
         html = html.replaceAll("<bodyColor>", getBodyColor());
         html = html.replaceAll("<linkColor>", getLinkColor());
