@@ -25,8 +25,7 @@ public class GetListExampleHelper {
     }
 
     public void getListWordExample(Word word) {
-        if (observableWordExample == null)
-            observableWordExample = getObservableWordExample(word);
+        observableWordExample = getObservableWordExample(word);
 
         observableWordExample
                 .subscribeOn(Schedulers.io())
