@@ -100,11 +100,10 @@ public class HandlerThreadFurigana <T> extends HandlerThread {
         mResponseHandler.post(() -> {
             // skip if the target was re-queued with another sentence meanwhile
             String current = mRequestMap.get(target);
-            // A missing entry does not stop delivery, so a target cancelled after its conversion
-            // started still gets the text.
-            if(current!= null)
-                if(!current.equals(sentence))
-                    return;
+            // A missing entry means the target was cancelled after its conversion started, so it
+            // gets no text.
+            if(current == null || !current.equals(sentence))
+                return;
             mRequestMap.remove(target);
             // The listener must be set before any result arrives.
             mHanderListener.onFuriganaConverted(target, finalSentence);
