@@ -23,6 +23,14 @@ public class MyWidgetProvider extends AppWidgetProvider {
         int[] ids = appWidgetManager.getAppWidgetIds(componentName);
 
         for (int widgetId : ids) {
+            appWidgetManager.updateAppWidget(widgetId, widgetViews(context, widgetId));
+        }
+    }
+
+    /**
+     * The widget's whole view: every update sends it all, as the launcher keeps only the last one.
+     */
+    private static RemoteViews widgetViews(Context context, int widgetId) {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_widget);
             Intent intent = new Intent(context, MyWidgetService.class);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
@@ -34,32 +42,32 @@ public class MyWidgetProvider extends AppWidgetProvider {
             nextBroadcast.setAction(NEXT_ACTION);
             nextBroadcast.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
             // Next and refresh use different actions, so they get separate PendingIntents even
-            // though both use request code 0.
-            remoteViews.setOnClickPendingIntent(R.id.next, PendingIntent.getBroadcast(context, 0, nextBroadcast, PendingIntent.FLAG_UPDATE_CURRENT));
+            // though both use the widget id as request code.
+            remoteViews.setOnClickPendingIntent(R.id.next, PendingIntent.getBroadcast(context, widgetId, nextBroadcast, PendingIntent.FLAG_UPDATE_CURRENT));
             Intent refreshBroadcast = new Intent(context, MyWidgetProvider.class);
             refreshBroadcast.setAction(REFRESH_ACTION);
             refreshBroadcast.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-            remoteViews.setOnClickPendingIntent(R.id.refresh, PendingIntent.getBroadcast(context, 0, refreshBroadcast, PendingIntent.FLAG_UPDATE_CURRENT));
-            appWidgetManager.updateAppWidget(widgetId, remoteViews);
-        }
+            remoteViews.setOnClickPendingIntent(R.id.refresh, PendingIntent.getBroadcast(context, widgetId, refreshBroadcast, PendingIntent.FLAG_UPDATE_CURRENT));
+            return remoteViews;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         RemoteViews remoteViews;
         String action = intent.getAction();
-        remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_widget);
         if (action != null) {
             if (action.equals(REFRESH_ACTION)) {
-                remoteViews.showNext(R.id.page_flipper);
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                 // If the id extra is missing, INVALID_APPWIDGET_ID is passed on.
                 int widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+                remoteViews = widgetViews(context, widgetId);
+                remoteViews.showNext(R.id.page_flipper);
                 appWidgetManager.updateAppWidget(widgetId, remoteViews);
             } else if (action.equals(NEXT_ACTION)) {
-                remoteViews.showPrevious(R.id.page_flipper);
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                 int widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+                remoteViews = widgetViews(context, widgetId);
+                remoteViews.showPrevious(R.id.page_flipper);
                 appWidgetManager.updateAppWidget(widgetId, remoteViews);
             }
         }
