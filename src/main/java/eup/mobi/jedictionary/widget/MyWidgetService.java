@@ -89,6 +89,8 @@ public class MyWidgetService extends RemoteViewsService {
             // Also covers the single placeholder row when the list is empty.
             if (listWord != null && listWord.size() > 0 && position < listWord.size()) {
                 Word word = listWord.get(position);
+                item.setViewVisibility(R.id.tvLock_W, View.VISIBLE);
+                item.setViewVisibility(R.id.tvLock_M, View.VISIBLE);
                 // A null word leaves the row with the layout's default text.
                 if (word != null) {
                     item.setTextViewText(R.id.tvLock_P, word.getPhonetic());
