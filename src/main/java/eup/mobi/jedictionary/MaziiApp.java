@@ -54,13 +54,11 @@ public class MaziiApp extends Application {
         // A file with the old fixed name is renamed to the current preference name before
         // FlowManager opens it. The journal moves only if the main file moved, so the pair stays
         // together.
-        File file = new File("/data/data/" + getPackageName() + "/databases/MaziiDictDB.db");
-        if (file.exists() && file.renameTo(new File("/data/data/" + getPackageName() + "/databases/"
-                + currentDatabaseName + ".db"))) {
-            file = new File("/data/data/" + getPackageName() + "/databases/MaziiDictDB.db-journal");
+        File file = getDatabasePath("MaziiDictDB.db");
+        if (file.exists() && file.renameTo(getDatabasePath(currentDatabaseName + ".db"))) {
+            file = getDatabasePath("MaziiDictDB.db-journal");
             if (file.exists())
-                file.renameTo(new File("/data/data/" + getPackageName() + "/databases/"
-                        + currentDatabaseName + ".db-journal"));
+                file.renameTo(getDatabasePath(currentDatabaseName + ".db-journal"));
         }
         // The dictionary database is opened eagerly under the preference name; this must follow
         // the rename above.

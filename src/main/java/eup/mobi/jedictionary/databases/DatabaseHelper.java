@@ -84,8 +84,8 @@ public class DatabaseHelper {
                 if (response.isSuccessful() && response.body() != null) {
                     inputStream = response.body().byteStream();
                     long fileSize = response.body().contentLength();
-                    new File("/data/data/" + context.getPackageName() + "/databases").mkdir();
-                    File file = new File("/data/data/" + context.getPackageName() + "/databases/" + dbFile + ".zip");
+                    File file = context.getDatabasePath(dbFile + ".zip");
+                    file.getParentFile().mkdir();
                     outputStream = new FileOutputStream(file);
                     byte[] buffer = new byte[1024];
                     int read;
@@ -132,7 +132,7 @@ public class DatabaseHelper {
                     if (!found) {
                         throw new IOException("Database entry not found in archive");
                     }
-                    File fileRecord = new File("/data/data/" + context.getPackageName() + "/databases/jaen.db");
+                    File fileRecord = context.getDatabasePath("jaen.db");
                     if (fileRecord.exists()) {
                         isDeleted = false;
                         index = 0;

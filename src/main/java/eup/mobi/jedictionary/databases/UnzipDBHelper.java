@@ -46,7 +46,7 @@ public class UnzipDBHelper {
                     }
                     // Each file entry is written under its own name into the databases directory,
                     // replacing any file with that name.
-                    fOut = new FileOutputStream("/data/data/" + context.getPackageName() + "/databases/" + fileNameZipEntry);
+                    fOut = new FileOutputStream(context.getDatabasePath(fileNameZipEntry));
                     int count;
                     // Copies in 1024-byte chunks until read returns -1 at the end of the current
                     // entry.

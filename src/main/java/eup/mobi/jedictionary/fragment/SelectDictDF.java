@@ -91,8 +91,7 @@ public class SelectDictDF extends BaseDialogFragment implements StringCallback,
     public void execute(String dbName) {
         // A dictionary counts as installed only when the file exists and the preference flag is
         // set. If either is missing, a download is offered instead.
-        File file = new File("/data/data/" + getContext().getPackageName() +
-                "/databases/" + dbName + ".db");
+        File file = getContext().getDatabasePath(dbName + ".db");
 
         if (file.exists() && preferenceHelper.isExistsDatabase(dbName + ".db")) {
             AlertHelper.showYesNoAlert(getContext(),
@@ -108,9 +107,7 @@ public class SelectDictDF extends BaseDialogFragment implements StringCallback,
                             if (adapter != null)
                                 adapter.notifyDataSetChanged();
 
-                            File file1 = new File("/data/data/" +
-                                    getContext().getPackageName() + "/databases/"
-                                    + dbName + ".db-journal");
+                            File file1 = getContext().getDatabasePath(dbName + ".db-journal");
                             // The journal is removed only after the main file is gone. Its delete
                             // result is ignored.
                             if (file1.exists())
@@ -139,8 +136,7 @@ public class SelectDictDF extends BaseDialogFragment implements StringCallback,
         // Uses the field, not the parameter of the same name. A null item makes the tap a no-op.
         DictionaryItem item = this.adapter.getItem(position);
         if (item != null) {
-            File file = new File("/data/data/" + getContext().getPackageName() +
-                    "/databases/" + item.getFileName());
+            File file = getContext().getDatabasePath(item.getFileName());
 
             if (file.exists() && preferenceHelper.isExistsDatabase(item.getFileName())) {
                 // The current database is saved before posting, so subscribers reading the
