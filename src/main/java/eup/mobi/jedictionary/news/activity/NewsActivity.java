@@ -497,11 +497,14 @@ public class NewsActivity extends BaseActivity implements MediaPlayer.OnPrepared
     }
 
     private void initAudio() throws IOException, IllegalStateException, OutOfMemoryError {
+        if (mp != null) {
+            mp.release();
+        }
         mp = new MediaPlayer();
         mp.setOnPreparedListener(this);
         mp.setDataSource(convertedAudioUrl);
-        mp.prepareAsync();
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mp.prepareAsync();
         mp.setLooping(preferenceHelper.isReplayAudio());
         mp.setOnCompletionListener(mediaPlayer -> resetAudioMP());
 
@@ -1087,7 +1090,7 @@ public class NewsActivity extends BaseActivity implements MediaPlayer.OnPrepared
         if (item != null) {
             showActionsSheetDF(item);
         }
-        return false;
+        return item != null;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package eup.mobi.jedictionary.news.adapter;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -52,6 +53,9 @@ public class AudioAdapter extends BaseQuickAdapter<AudioItem, BaseViewHolder> {
         if (!item.getImage().isEmpty()) {
             Picasso.get().load(item.getImage()).placeholder(R.drawable.img_news).error(R.drawable.img_news)
                     .into(baseViewHolder.getView(R.id.img), null);
+        } else {
+            Picasso.get().cancelRequest((ImageView) baseViewHolder.getView(R.id.img));
+            ((ImageView) baseViewHolder.getView(R.id.img)).setImageResource(R.drawable.img_news);
         }
         // The position is read when the click happens, not when the row is bound, so it follows
         // rows moved since binding.

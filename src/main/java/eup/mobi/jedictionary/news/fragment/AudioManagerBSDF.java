@@ -248,8 +248,8 @@ public class AudioManagerBSDF extends BaseBottomSheetDF
             mp = new MediaPlayer();
             mp.setOnPreparedListener(this);
             mp.setDataSource(path);
-            mp.prepareAsync();
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mp.prepareAsync();
             mp.setOnCompletionListener(mp -> resetAudioMP());
 
             setupViewTypeMediaPlay();
