@@ -117,6 +117,11 @@ public class HistoryBottomSheetDF extends BaseBottomSheetDF implements ItemHisto
             getListHistoryHelper = new GetListHistoryHelper(new GetHistoryCallback() {
                 @Override
                 public void onSuccess(List<HistoryWord> list) {
+                    // A load-more page that was pending when delete-all ran is discarded.
+                    if (adapter == null && isLoading) {
+                        isLoading = false;
+                        return;
+                    }
                     if (adapter == null) {
                         if (list.isEmpty()) {
                             showEmptyPlaceHolder();
@@ -156,7 +161,7 @@ public class HistoryBottomSheetDF extends BaseBottomSheetDF implements ItemHisto
                 public void onFail(String error) {
                     // Only load-more failures are reported to the adapter. A failed first load
                     // leaves the views unchanged.
-                    if (isLoading) {
+                    if (isLoading && adapter != null) {
                         adapter.loadMoreFail();
                     }
                     isLoading = false;
@@ -192,6 +197,7 @@ public class HistoryBottomSheetDF extends BaseBottomSheetDF implements ItemHisto
         // Dropping the adapter makes the next successful load build a fresh list instead of
         // appending to a stale one.
         adapter = null;
+        currentPage = 1;
         Toast.makeText(getContext(), deleteAllDone, Toast.LENGTH_SHORT).show();
         showEmptyPlaceHolder();
     }
