@@ -182,6 +182,8 @@ public class BackgroundTest {
         shadowOf(manager).getViewFor(id).findViewById(R.id.refresh).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, flipper.getDisplayedChild());
+        shadowOf(manager).reconstructWidgetViewAsIfPhoneWasRotated(id);
+        assertTrue(shadowOf(manager).getViewFor(id).findViewById(R.id.next).hasOnClickListeners());
 
         int empty = saveGroup("Empty");
         prefs.setCurrentIdCategoryWidget(empty);

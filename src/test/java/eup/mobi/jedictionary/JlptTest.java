@@ -374,6 +374,25 @@ public class JlptTest {
         for (JLPTPartTestFragment part : parts) assertEquals("javascript:showAnswer()", lastUrl(part));
     }
 
+    @Test
+    public void closedSavedTestKeepsItsProgressWhenItsTimeRunsOut() {
+        AppHost.prepare();
+        ActivityController<JLPTTestActivity> controller = Robolectric.buildActivity(JLPTTestActivity.class,
+                new Intent().putExtra("Title", "n5").putExtra("IdTest", "n5-02")).setup();
+        JLPTTestActivity test = controller.get();
+        waitFor(() -> prepare(test) != null && prepare(test).getView() != null);
+        List<JLPTPartTestFragment> parts = start(test);
+        test.onBackPressed();
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        Gson gson = new Gson();
+        for (int i = 0; i < parts.size(); i++) js(parts.get(i)).getTestPart(gson.toJson(test.getTestObj().getParts().get(i)));
+        waitFor(() -> test.isFinishing() && storedTest("n5-02") != null && !storedTest("n5-02").getSave_state().isEmpty());
+        controller.pause().stop().destroy();
+        idle(105 * 60_000);
+        AppHost.settle(500);
+        assertFalse(storedTest("n5-02").getSave_state().isEmpty());
+    }
+
     /** Takes the test to the result screen with the given part scores and returns the verdict shown. */
     private static String scoreTest(String id, int... scores) {
         JLPTTestActivity test = openTest(id);

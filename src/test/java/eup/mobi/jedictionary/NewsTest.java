@@ -411,10 +411,11 @@ public class NewsTest {
         js.checkInput("{\"0\":\"Cherry trees bloom in Tokyo\",\"1\":\"The agency said so\"}");
         assertEquals("Please enter the translation of sentence 3", ShadowToast.getTextOfLatestToast());
         js.checkInput("{\"0\":\"Cherry trees bloom in Tokyo\",\"1\":\"The agency said so\",\"2\":\"Five days early\","
-                + "\"3\":\"Many took photos in Ueno\",\"4\":\"Best next weekend\",\"5\":\"-\"}");
+                + "\"3\":\"Many took photos in Ueno\",\"4\":\"Boats cost $5\",\"5\":\"-\"}");
         waitFor(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
         String mine = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(mine.contains("<li class = \"other\">" + flag(translate) + " Five days early</li>"));
+        assertTrue(mine.contains("<li class = \"other\">" + flag(translate) + " Boats cost $5</li>"));
         assertEquals(View.GONE, translate.findViewById(R.id.save_btn).getVisibility());
         assertEquals("Other translations (" + before.size() + ")", text(translate, R.id.tv_total_translate));
         NewsListTranslateJSONObject.Data posted = byUser(serverTranslations(EASY_ID), device);
@@ -517,6 +518,18 @@ public class NewsTest {
         ((SwitchCompat) sheet.findViewById(R.id.furigana_sc)).setChecked(false);
         assertEquals("javascript:disableFurigana()", shadowOf(web).getLastLoadedUrl());
         assertFalse(new PreferenceHelper(context, "eup.mobi.jedictionary").isShowFurigana());
+    }
+
+    @Test
+    public void listenAndRepeatWithoutItsArticleStaysOpen() {
+        AppHost.prepare();
+        ListenAndRepeatActivity listen = Robolectric.buildActivity(ListenAndRepeatActivity.class,
+                new Intent().putExtra("NewsIdItem", "k00000000000000").putExtra("isEasy", true)).setup().get();
+        assertEquals(listen.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+        tap(listen.findViewById(R.id.btn_next));
+        tap(listen.findViewById(R.id.btn_previous));
+        tap(listen.findViewById(R.id.headset_btn));
+        assertFalse(listen.isFinishing());
     }
 
     // ---- the app's screens ----

@@ -150,6 +150,14 @@ public class StartTest {
     }
 
     @Test
+    public void failedDownloadLeavesTheDictionaryUninstalled() {
+        prefs.setCurrentDatabaseName("ja_fr");
+        launch(new Intent());
+        waitFor(() -> dialog(0, context.getString(R.string.download_database_fail)) != null, 20000);
+        assertFalse(prefs.isExistsDatabase("ja_fr.db"));
+    }
+
+    @Test
     public void firstRunWaitsForStorageAndNetwork() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 51199, 51199);
         ActivityController<MainActivity> controller = launch(new Intent());
