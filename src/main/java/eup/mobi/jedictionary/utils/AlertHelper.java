@@ -95,7 +95,7 @@ public class AlertHelper {
         }
     }
 
-    public static void showNoInternetAlert(Context context, int icon, String title, String content, VoidCallback noCallback, VoidCallback settingCallback) {
+    public static void showNoInternetAlert(Context context, int icon, String title, String content, VoidCallback retryCallback, VoidCallback settingCallback) {
         // All three buttons get null listeners here and real ones in the show listener. The
         // buttons only exist after the dialog is shown.
         AlertDialog dialog = new AlertDialog.Builder(context, new PreferenceHelper(context, "eup.mobi.jedictionary").isNightMode() ? R.style.AlertDialogThemeNight : R.style.AlertDialogTheme)
@@ -112,13 +112,13 @@ public class AlertHelper {
             // Replacing the builder's listener stops the automatic dismiss. A tap on the setting
             // button runs settingCallback and the dialog stays open.
             buttonPositive.setOnClickListener(view -> settingCallback.execute());
-            Button buttonNegative = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
-            buttonNegative.setOnClickListener(view -> dialog.dismiss());
-            Button buttonNo = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-            // The button labeled retry runs noCallback and then closes the dialog. The button
+            Button buttonNo = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+            buttonNo.setOnClickListener(view -> dialog.dismiss());
+            Button buttonRetry = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+            // The button labeled retry runs retryCallback and then closes the dialog. The button
             // labeled no only closes it. Both callbacks are called without a null check.
-            buttonNo.setOnClickListener(view -> {
-                noCallback.execute();
+            buttonRetry.setOnClickListener(view -> {
+                retryCallback.execute();
                 dialog.dismiss();
             });
         });

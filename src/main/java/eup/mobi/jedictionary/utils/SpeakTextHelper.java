@@ -87,8 +87,8 @@ public class SpeakTextHelper extends UtteranceProgressListener implements TextTo
                     e.printStackTrace();
                 }
                 String dataString = "text="+encodedText+"&talkID=308&volume=100&speed=80&pitch=96&dict=3";
-                RequestBody mediaType = RequestBody.create(URL_ENCODED_TYPE, dataString);
-                Observable<String> call = DownloadAudioHelper.getVoiceTextAPI().getNameAudio(mediaType);
+                RequestBody requestBody = RequestBody.create(URL_ENCODED_TYPE, dataString);
+                Observable<String> call = DownloadAudioHelper.getVoiceTextAPI().getNameAudio(requestBody);
                 // The request runs on the IO scheduler, and results come back on the main thread
                 // where the MediaPlayer is driven.
                 call.subscribeOn(Schedulers.io()).
@@ -132,17 +132,17 @@ public class SpeakTextHelper extends UtteranceProgressListener implements TextTo
                         mp.stop();
                     if (tts.isSpeaking())
                         tts.stop();
-                    HashMap<String, String> myHashAlarm = new HashMap<>();
-                    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_MUSIC));
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_MUSIC));
                     // The utterance id is needed for the engine to report onDone/onError for this
                     // call.
-                    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, text);
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, text);
                     tts.setOnUtteranceProgressListener(this);
                     if (isUseSpeed && preferenceHelper != null) {
                         float speed = 1 - (5 - preferenceHelper.getAudioSpeed()) * 0.1f;
                         tts.setSpeechRate(speed);
                     }
-                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, params);
                 }
             }
         } else {

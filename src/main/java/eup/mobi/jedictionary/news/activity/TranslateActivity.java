@@ -960,9 +960,9 @@ public class TranslateActivity extends BaseActivity implements BaseQuickAdapter.
     }
 
     // Opens the dictionary search for a word highlighted in the web view
-    private StringCallback onHighlightClicked = stringCallbackStringCallback -> {
+    private StringCallback onHighlightClicked = word -> {
         Intent intent = new Intent(this, DetailSearchActivity.class);
-        intent.putExtra("WORD", stringCallbackStringCallback);
+        intent.putExtra("WORD", word);
         startActivity(intent);
     };
 

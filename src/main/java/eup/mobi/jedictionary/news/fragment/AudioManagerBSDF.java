@@ -354,11 +354,11 @@ public class AudioManagerBSDF extends BaseBottomSheetDF
             Handler uiHandler = new Handler();
             mHandlerFurigana = new HandlerThreadFurigana<>(uiHandler,
                     getContext(), 0);
-            mHandlerFurigana.setHandlerFuriganaListener((holder, bld) -> {
-                if (holder == null || bld == null) {
+            mHandlerFurigana.setHandlerFuriganaListener((holder, furigana) -> {
+                if (holder == null || furigana == null) {
                     return;
                 }
-                ((FuriganaView) holder.getView(R.id.title_fv)).text_set(bld, -1, -1);
+                ((FuriganaView) holder.getView(R.id.title_fv)).text_set(furigana, -1, -1);
             });
             mHandlerFurigana.start();
             mHandlerFurigana.getLooper();

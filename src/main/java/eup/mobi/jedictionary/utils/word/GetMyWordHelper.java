@@ -132,10 +132,10 @@ public class GetMyWordHelper {
                     }
 
                     @Override
-                    public void onNext(WordSearchObj pairs) {
-                        if(pairs != null) {
+                    public void onNext(WordSearchObj wordSearchObj) {
+                        if(wordSearchObj != null) {
                             if (wordCallback != null)
-                                wordCallback.onGetListWordSuccess(pairs.getWords(), pairs.getQuery(), pairs.getQuery());
+                                wordCallback.onGetListWordSuccess(wordSearchObj.getWords(), wordSearchObj.getQuery(), wordSearchObj.getQuery());
                         }
                     }
 
