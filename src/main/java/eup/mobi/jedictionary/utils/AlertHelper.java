@@ -79,13 +79,13 @@ public class AlertHelper {
             new AlertDialog.Builder(context, pref.isNightMode() ? R.style.AlertDialogThemeNight : R.style.AlertDialogTheme)
                     .setTitle(title)
                     .setMessage(mess)
-                    .setPositiveButton(R.string.alert_rate_app_ok, (dialog12, which) -> {
+                    .setPositiveButton(R.string.alert_rate_app_ok, (dialog, which) -> {
                         actionRate(context);
                         // Sets the count to -1 so the check above stops the prompt for good.
                         pref.setCountOpenApp(-1);
                     })
-                    .setNegativeButton(R.string.alert_rate_app_no, (dialog1, which) -> pref.setNextCountShowRate(nextCountShowRate + 30))
-                    .setNeutralButton(R.string.alert_rate_app_later, (dialog13, which) -> pref.setNextCountShowRate(nextCountShowRate + 15))
+                    .setNegativeButton(R.string.alert_rate_app_no, (dialog, which) -> pref.setNextCountShowRate(nextCountShowRate + 30))
+                    .setNeutralButton(R.string.alert_rate_app_later, (dialog, which) -> pref.setNextCountShowRate(nextCountShowRate + 15))
                     .setIcon(R.drawable.ic_rate_app)
                     .setCancelable(false)
                     .show();

@@ -383,9 +383,8 @@ public class StringHelper {
         // Null or blank input gives "". Other input is trimmed before the first character is
         // upper-cased.
         if (str == null || str.trim().isEmpty()) return "";
-        String chuoi = str.trim();
-        String chuoivietHoa = chuoi.substring(0, 1).toUpperCase() + chuoi.substring(1);
-        return chuoivietHoa;
+        String trimmed = str.trim();
+        return trimmed.substring(0, 1).toUpperCase() + trimmed.substring(1);
     }
 
     // Scores the recognized speech against the expected sentence on a 0-5 scale,

@@ -300,8 +300,8 @@ public class NewsActivity extends BaseActivity implements MediaPlayer.OnPrepared
         }
 
         //set button play and refresh listener
-        CoordinatorLayout.LayoutParams params1 = ((CoordinatorLayout.LayoutParams) bottomLayout.getLayoutParams());
-        params1.setBehavior(new BottomViewBehavior());
+        CoordinatorLayout.LayoutParams params = ((CoordinatorLayout.LayoutParams) bottomLayout.getLayoutParams());
+        params.setBehavior(new BottomViewBehavior());
 
         refreshLayout.setOnRefreshListener(this::loadDetailNews);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_dark,
@@ -684,19 +684,19 @@ public class NewsActivity extends BaseActivity implements MediaPlayer.OnPrepared
             try {
                 badge.setVisibility(View.VISIBLE);
                 NewsContentJSONObject newsContentJSONObject = new Gson().fromJson(newsItem.getJson(), NewsContentJSONObject.class);
-                String body3 = newsItem.getTitle() +
+                String fullText = newsItem.getTitle() +
                         "\u3002" +
                         newsContentJSONObject.getResult().getContent().getTextbody();
 
                 String more = newsContentJSONObject.getResult().getContent().getTextmore();
                 if (more != null && !more.isEmpty())
-                    body3 += more;
+                    fullText += more;
 
                 // String.split drops trailing empty pieces, so "T。A。B。" counts as 3 sentences, not
                 // 4. The title is joined to the body with "。" so it counts as its own sentence.
                 // The "more" text is appended with no separator, so it merges with the body's last
                 // piece.
-                List<String> extraSentences =  Arrays.asList(body3.split("\u3002"));
+                List<String> extraSentences =  Arrays.asList(fullText.split("\u3002"));
                 String number = String.valueOf(extraSentences.size());
                 //set number sentences listener for this news
                 badge.setText(number);

@@ -445,8 +445,8 @@ public class TranslateActivity extends BaseActivity implements BaseQuickAdapter.
                     if (isOk) {
                         GetNewsTranslateHelper.sendRequestVote(preferenceHelper.getDeviceId(),
                                 status2, currentDataTranslate.getNewsId(), currentDataTranslate.getUuid(),
-                                compositeDisposable, isOk1 -> {
-                                    if (isOk1) {
+                                compositeDisposable, isSent -> {
+                                    if (isSent) {
                                         updateVote(status1 == -2 ? 1 : 2, status1 == -2);
                                     } else {
                                         Toast.makeText(TranslateActivity.this, R.string.something_wrong, Toast.LENGTH_SHORT).show();

@@ -134,8 +134,8 @@ public class SettingsBSDF extends BaseBottomSheetDF implements CompoundButton.On
 
     private void showYourNameDialog() {
         if (getActivity() == null) return;
-        LayoutInflater inflater2 = getLayoutInflater();
-        RelativeLayout relativeLayout = (RelativeLayout) inflater2.inflate(R.layout.layout_input, null, false);
+        LayoutInflater inflater = getLayoutInflater();
+        RelativeLayout relativeLayout = (RelativeLayout) inflater.inflate(R.layout.layout_input, null, false);
         EditText editText = relativeLayout.findViewById(R.id.edit_text);
         editText.setText(preferenceHelper.getUserName());
         // Places the cursor after the existing name. If that length is out of range, the exception
