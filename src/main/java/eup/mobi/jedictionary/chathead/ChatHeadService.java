@@ -133,8 +133,7 @@ public class ChatHeadService extends HoverMenuService {
         if (mChatHeadHoverMenu != null && mChatHeadHoverMenu.getSection(0)!=null){
             Content content = mChatHeadHoverMenu.getSection(0).getContent();
             if (content instanceof QuickSearchContent){
-                QuickSearchContent quickSearchContent = (QuickSearchContent) content;
-                quickSearchContent.onDestroy();
+                ((QuickSearchContent) content).onDestroy();
             }
         }
         // Matches the register in onCreate; without it the bus would keep a reference to the

@@ -50,7 +50,7 @@ public class MyWordDB {
     public static int saveCategory(Category category) {
         // Checks for duplicates by name only. Only the name column is selected, so the result is
         // used just as a null check.
-        Category result = (Category) SQLite.select(Category_Table.name).
+        Category result = SQLite.select(Category_Table.name).
                 from(Category.class)
                 .where(Category_Table.name.eq(category.getName()))
                 .querySingle();

@@ -158,7 +158,7 @@ public class PracticeWritingFragment extends Fragment implements BaseQuickAdapte
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-            String suggestion = (String) suggestAdapter.getItem(position);
+            String suggestion = suggestAdapter.getItem(position);
 
             // Only the text before the first "|" is used as the query, e.g. "abc|def" becomes
             // "abc".

@@ -894,8 +894,8 @@ public class NewsActivity extends BaseActivity implements MediaPlayer.OnPrepared
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         // Get duration and set it to the textview
-        int seconds = (int) (mediaPlayer.getDuration() / 1000) % 60;
-        int minutes = (int) ((mediaPlayer.getDuration() / (1000 * 60)) % 60);
+        int seconds = (mediaPlayer.getDuration() / 1000) % 60;
+        int minutes = (mediaPlayer.getDuration() / (1000 * 60)) % 60;
         totalTimeTextView.setText(String.format(Locale.getDefault(),"%d:%02d", minutes, seconds));
         seekBar.setMax(mediaPlayer.getDuration());
         playPauseButton.setImageResource(R.drawable.ic_play_filled);
@@ -1052,11 +1052,11 @@ public class NewsActivity extends BaseActivity implements MediaPlayer.OnPrepared
         // The hour field is shown only when the total duration reaches an hour. For example,
         // position 3,725,000 ms in a 2-hour track shows "1:02:05", while 125,000 ms in a short
         // track shows "2:05".
-        int hourDuration = (int) ((mp.getDuration() / 3600000) % 24);
+        int hourDuration = (mp.getDuration() / 3600000) % 24;
 
         int s = (currentTime / 1000) % 60;
-        int m = (int) ((currentTime / (1000 * 60)) % 60);
-        int h = (int) ((currentTime / (3600000)) % 24);
+        int m = (currentTime / (1000 * 60)) % 60;
+        int h = (currentTime / (3600000)) % 24;
 
         if (hourDuration == 0) {
             currentTimeTextView.setText(String.format(Locale.getDefault(),"%d:%02d", m, s));

@@ -82,9 +82,7 @@ public class HandlerThreadSynsets<T> extends HandlerThread {
         // The source language is always Japanese. The target is the language of the current
         // database, or English when that language is Japanese, so source and target never match.
         String currentLanguageTranslate = LanguageHelper.getCurrentLanguageCodeByDatabaseName(preferenceHelper.getCurrentDatabaseName());
-        String s = "ja";
-        String t = "en";
-        List<GoogleTranslateJSONObject.Synset> synsetsList = GetTranslateHelper.getSynsetsWithWord(s, currentLanguageTranslate.equals("ja") ? t : currentLanguageTranslate, word, client);
+        List<GoogleTranslateJSONObject.Synset> synsetsList = GetTranslateHelper.getSynsetsWithWord("ja", currentLanguageTranslate.equals("ja") ? "en" : currentLanguageTranslate, word, client);
 
         mResponseHandler.post(() -> {
             // This compares by reference. The result is delivered only if the map still holds the
