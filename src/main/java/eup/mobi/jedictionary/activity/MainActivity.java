@@ -553,9 +553,9 @@ public class MainActivity extends BaseActivity implements SearchFragment.OnFragm
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 123 is the sign-in request code used in onClick. Only a result carrying data updates the
+        // REQUEST_LOGIN is the sign-in request code used in onClick. Only a result carrying data updates the
         // header. The result is then still offered to the billing helper.
-        if (requestCode == 123 && data != null) {
+        if (requestCode == SignInActivity.REQUEST_LOGIN && data != null) {
             String username = data.getStringExtra("USER_NAME");
             userNameTv.setText(username);
             userNameTv.setVisibility(View.VISIBLE);
@@ -795,11 +795,11 @@ public class MainActivity extends BaseActivity implements SearchFragment.OnFragm
 
     @Override
     public void onClick(View view) {
-        // With no stored account this opens sign-in with request code 123. Otherwise it signs out
+        // With no stored account this opens sign-in with request code REQUEST_LOGIN. Otherwise it signs out
         // by clearing the stored account and resetting the header.
         if (view.getId() == R.id.tvLogin) {
             if (preferenceHelper.getAccount().isEmpty()) {
-                startActivityForResult(new Intent(this, SignInActivity.class), 123);
+                startActivityForResult(new Intent(this, SignInActivity.class), SignInActivity.REQUEST_LOGIN);
             } else {
                 preferenceHelper.setAccount("");
                 loginTv.setText(R.string.sign_in);

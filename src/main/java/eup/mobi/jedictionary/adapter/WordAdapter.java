@@ -183,9 +183,9 @@ public class WordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     setupMatchesViewHolder((MatchesViewHolder) holder, nextWord, result, position);
                     break;
                 case RELATIVE:
-                    // A relative row starts a group when it is the first row or the row above has
-                    // view type 0, the first constant of TYPE.
-                    boolean isTop = position < 1 || getItemViewType(position - 1) == 0;
+                    // A relative row starts a group when it is the first row or the row above is a
+                    // MATCHES row.
+                    boolean isTop = position < 1 || getItemViewType(position - 1) == TYPE.MATCHES.ordinal();
                     boolean isBottom = position == words.size() - 1;
                     setupRelativeViewHolder((WordRelativeViewHolder) holder, nextWord, isTop, isBottom);
                     holder.itemView.setOnClickListener(v -> {

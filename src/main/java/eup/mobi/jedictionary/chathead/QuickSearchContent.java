@@ -92,6 +92,7 @@ import eup.mobi.jedictionary.utils.word.SearchHelper;
 import eup.mobi.jedictionary.view.CustomLoadMoreView;
 import eup.mobi.jedictionary.view.furiganaview.FuriganaView;
 import eup.mobi.jedictionary.view.svgview.SVGCanvasView;
+import eup.mobi.jedictionary.databases.GrammarDB;
 
 import io.mattcarroll.hover.Content;
 
@@ -1102,7 +1103,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnF
           if (isLoading) {
             grammarAdapter.loadMoreComplete();
             // Pages hold 10 items, so a shorter page is the last one.
-            if (list.size() < 10) {
+            if (list.size() < GrammarDB.LIMIT_QUERY) {
               grammarAdapter.loadMoreEnd();
             }
             grammarAdapter.addData(list);
@@ -1123,7 +1124,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnF
                   .equals("vi"), mHandlerFuriganaEx, mHandlerFuriganaGrammar, mHandlerFuriganaUsage,
               speakExampleClickListener, itemExampleClickListener);
           // Load-more is enabled only when the first page came back full.
-          if (list.size() >= 10) {
+          if (list.size() >= GrammarDB.LIMIT_QUERY) {
             grammarAdapter.setLoadMoreView(new CustomLoadMoreView());
             grammarAdapter.setEnableLoadMore(true);
             grammarAdapter.setOnLoadMoreListener(QuickSearchContent.this, rvGrammar);

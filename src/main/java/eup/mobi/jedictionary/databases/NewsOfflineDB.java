@@ -12,6 +12,7 @@ import eup.mobi.jedictionary.news.model.EasyNewsItem;
 import eup.mobi.jedictionary.news.model.EasyNewsItem_Table;
 import eup.mobi.jedictionary.utils.NetworkHelper;
 import eup.mobi.jedictionary.utils.news.GetNewsHelper;
+import eup.mobi.jedictionary.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +32,8 @@ public class NewsOfflineDB {
             List<EasyNewsItem> newsItems = SQLite.select()
                     .from(EasyNewsItem.class)
                     .orderBy(EasyNewsItem_Table.pubdate, false)
-                    .offset((page - 1) * 10)
-                    .limit(10)
+                    .offset((page - 1) * Constants.DEFAULT_PAGE_NEWS_COUNT)
+                    .limit(Constants.DEFAULT_PAGE_NEWS_COUNT)
                     .queryList();
 
             ArrayList<BaseNewsItem> baseNewsItems = new ArrayList<>();
@@ -49,8 +50,8 @@ public class NewsOfflineDB {
             List<DifficultNewsItem> newsItems = SQLite.select()
                     .from(DifficultNewsItem.class)
                     .orderBy(DifficultNewsItem_Table.pubdate, false)
-                    .offset((page - 1) * 10)
-                    .limit(10)
+                    .offset((page - 1) * Constants.DEFAULT_PAGE_NEWS_COUNT)
+                    .limit(Constants.DEFAULT_PAGE_NEWS_COUNT)
                     .queryList();
 
             ArrayList<BaseNewsItem> baseNewsItems = new ArrayList<>();
@@ -71,8 +72,8 @@ public class NewsOfflineDB {
                     .from(EasyNewsItem.class)
                     .where(EasyNewsItem_Table.isFavorite.eq(true))
                     .orderBy(EasyNewsItem_Table.pubdate, false)
-                    .offset((page - 1) * 10)
-                    .limit(10)
+                    .offset((page - 1) * Constants.DEFAULT_PAGE_NEWS_COUNT)
+                    .limit(Constants.DEFAULT_PAGE_NEWS_COUNT)
                     .queryList();
             ArrayList<BaseNewsItem> baseNewsItems = new ArrayList<>();
             for (EasyNewsItem item : newsItems) {
@@ -87,8 +88,8 @@ public class NewsOfflineDB {
                     .from(DifficultNewsItem.class)
                     .where(DifficultNewsItem_Table.isFavorite.eq(true))
                     .orderBy(DifficultNewsItem_Table.pubdate, false)
-                    .offset((page - 1) * 10)
-                    .limit(10)
+                    .offset((page - 1) * Constants.DEFAULT_PAGE_NEWS_COUNT)
+                    .limit(Constants.DEFAULT_PAGE_NEWS_COUNT)
                     .queryList();
 
             ArrayList<BaseNewsItem> baseNewsItems = new ArrayList<>();

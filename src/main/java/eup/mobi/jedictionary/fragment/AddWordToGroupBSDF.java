@@ -360,8 +360,7 @@ public class AddWordToGroupBSDF extends BaseBottomSheetDF implements
             if (!isExpand) {
                 if (behavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
                     behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-                    // -1 is BottomSheetBehavior.PEEK_HEIGHT_AUTO.
-                    behavior.setPeekHeight(-1);
+                    behavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
                 }
             } else {
                 if (behavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {

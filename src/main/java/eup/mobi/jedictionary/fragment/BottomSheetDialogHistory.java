@@ -143,7 +143,7 @@ public class BottomSheetDialogHistory extends BottomSheetDialog implements ItemH
                             adapter = new HistoryWordAdapter(listHistory, BottomSheetDialogHistory.this, getContext());
                             recyclerView.setAdapter(adapter);
                             // trigger load more if the data retrieved is at least 20
-                            if (listHistory.size() >= 20) {
+                            if (listHistory.size() >= HistoryDB.LIMIT) {
                                 adapter.setLoadMoreView(new CustomLoadMoreView());
                                 adapter.setEnableLoadMore(true);
                                 adapter.setOnLoadMoreListener(BottomSheetDialogHistory.this, recyclerView);
@@ -153,7 +153,7 @@ public class BottomSheetDialogHistory extends BottomSheetDialog implements ItemH
                         // it is loading more, then update data add more
                         if (isLoading) {
                             adapter.addData(listHistory);
-                            if (listHistory.size() < 20) {
+                            if (listHistory.size() < HistoryDB.LIMIT) {
                                 // data retrieved is less than 20 => no more data to load => disable load more
                                 adapter.loadMoreEnd();
                             } else {

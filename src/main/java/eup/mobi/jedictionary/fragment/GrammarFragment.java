@@ -37,6 +37,7 @@ import eup.mobi.jedictionary.utils.word.HandlerThreadFurigana;
 import eup.mobi.jedictionary.utils.word.SearchHelper;
 import eup.mobi.jedictionary.view.CustomLoadMoreView;
 import eup.mobi.jedictionary.view.furiganaview.FuriganaView;
+import eup.mobi.jedictionary.databases.GrammarDB;
 
 import java.util.List;
 
@@ -216,7 +217,7 @@ public class GrammarFragment extends BaseFragment implements ListGrammarCallback
           if (isLoading) {
             adapter.loadMoreComplete();
             // Fewer than 10 rows is taken as the last page, so page size is treated as 10.
-            if (grammarList.size() < 10) {
+            if (grammarList.size() < GrammarDB.LIMIT_QUERY) {
               adapter.loadMoreEnd();
             }
             adapter.addData(grammarList);
@@ -240,7 +241,7 @@ public class GrammarFragment extends BaseFragment implements ListGrammarCallback
           setupHandlerFurigana();
           adapter = new GrammarAdapter(grammarList, LanguageHelper.getCurrentLanguageCodeByDatabaseName(preferenceHelper.getCurrentDatabaseName()).equals("vi"), mHandlerFuriganaEx, mHandlerFuriganaGrammar, mHandlerFuriganaUsage, itemClickListener, rightBtnExampleClick);
           // Load-more is enabled only when the first batch was full.
-          if (grammarList.size() >= 10) {
+          if (grammarList.size() >= GrammarDB.LIMIT_QUERY) {
             adapter.setLoadMoreView(new CustomLoadMoreView());
             adapter.setEnableLoadMore(true);
             adapter.setOnLoadMoreListener(this, recyclerView);

@@ -133,7 +133,7 @@ public class HistoryBottomSheetDF extends BaseBottomSheetDF implements ItemHisto
 
                             // Pages hold up to 20 items. A first page of fewer than 20 means no
                             // more data, so load-more is never enabled.
-                            if (list.size() >= 20) {
+                            if (list.size() >= HistoryDB.LIMIT) {
                                 adapter.setLoadMoreView(new CustomLoadMoreView());
                                 adapter.setEnableLoadMore(true);
                                 adapter.setOnLoadMoreListener(HistoryBottomSheetDF.this, recyclerView);
@@ -146,7 +146,7 @@ public class HistoryBottomSheetDF extends BaseBottomSheetDF implements ItemHisto
                             adapter.addData(list);
                             // A short page ends paging. For example, 13 items means the last page
                             // was reached.
-                            if (list.size() < 20) {
+                            if (list.size() < HistoryDB.LIMIT) {
                                 adapter.loadMoreEnd();
                             } else {
                                 adapter.loadMoreComplete();

@@ -1,6 +1,7 @@
 package eup.mobi.jedictionary.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -59,6 +60,7 @@ import eup.mobi.jedictionary.utils.PreferenceHelper;
 import eup.mobi.jedictionary.utils.eventbus.EventSettingsHelper;
 import eup.mobi.jedictionary.utils.word.GetSuggestHelper;
 import eup.mobi.jedictionary.utils.word.SearchHelper;
+import eup.mobi.jedictionary.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -544,9 +546,9 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             BaseActivity.isStartActivityFromFragment = true;
             String[] permission = new String[]{Manifest.permission.CAMERA};
-            // Request code 456 is matched in onRequestPermissionsResult. Asking through the
+            // PERMISSIONS_CAMERA_REQUEST_CODE is matched in onRequestPermissionsResult. Asking through the
             // fragment delivers the result here.
-            requestPermissions(permission, 456);
+            requestPermissions(permission, Constants.PERMISSIONS_CAMERA_REQUEST_CODE);
         } else {
             intentCamera();
         }
@@ -560,7 +562,7 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 456) {
+        if (requestCode == Constants.PERMISSIONS_CAMERA_REQUEST_CODE) {
             // An empty result array, as from an interrupted request, is treated as a denial.
             if (grantResults.length > 0 &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -645,9 +647,9 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ja-JP");
 
         try {
-            // Request code 234 is matched in onActivityResult. Without a recognizer the error is
+            // REQUEST_CODE_SEARCH_VOICE is matched in onActivityResult. Without a recognizer the error is
             // only logged, yet the click is still tracked.
-            startActivityForResult(intent, 234);
+            startActivityForResult(intent, Constants.REQUEST_CODE_SEARCH_VOICE);
         } catch (ActivityNotFoundException a) {
             a.printStackTrace();
         }
@@ -658,7 +660,7 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. The first recognition result is taken and submitted through
         // the search view.
-        if (requestCode == 234 && resultCode == -1 && null != data) {
+        if (requestCode == Constants.REQUEST_CODE_SEARCH_VOICE && resultCode == Activity.RESULT_OK && null != data) {
             ArrayList<String> voiceInText = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (!voiceInText.isEmpty()) {
                 String query = voiceInText.get(0);

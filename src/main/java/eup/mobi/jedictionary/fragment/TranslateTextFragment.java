@@ -389,7 +389,7 @@ public class TranslateTextFragment extends BaseFragment implements BaseQuickAdap
                                     }
                                 }
 
-                                if (list.size() >= 20) {
+                                if (list.size() >= HistoryDB.LIMIT) {
                                     adapter.setLoadMoreView(new CustomLoadMoreView());
                                     adapter.setEnableLoadMore(true);
                                     adapter.setOnLoadMoreListener(this, recyclerView);
@@ -401,7 +401,7 @@ public class TranslateTextFragment extends BaseFragment implements BaseQuickAdap
 
                                     // A short page means the history is used up. For example, 20
                                     // rows then 7 rows stops paging after page 2.
-                                    if (list.size() < 20) {
+                                    if (list.size() < HistoryDB.LIMIT) {
                                         adapter.loadMoreEnd();
                                     }
                                 }

@@ -84,8 +84,8 @@ public class AlertHelper {
                         // Sets the count to -1 so the check above stops the prompt for good.
                         pref.setCountOpenApp(-1);
                     })
-                    .setNegativeButton(R.string.alert_rate_app_no, (dialog, which) -> pref.setNextCountShowRate(nextCountShowRate + 30))
-                    .setNeutralButton(R.string.alert_rate_app_later, (dialog, which) -> pref.setNextCountShowRate(nextCountShowRate + 15))
+                    .setNegativeButton(R.string.alert_rate_app_no, (dialog, which) -> pref.setNextCountShowRate(nextCountShowRate + Constants.DEFAULT_NEXT_COUNT_NO))
+                    .setNeutralButton(R.string.alert_rate_app_later, (dialog, which) -> pref.setNextCountShowRate(nextCountShowRate + Constants.DEFAULT_NEXT_COUNT_LATER))
                     .setIcon(R.drawable.ic_rate_app)
                     .setCancelable(false)
                     .show();

@@ -193,9 +193,9 @@ public class PreferenceHelper {
      */
     public int getFontSize() {
         if (sharedPreferences == null) {
-            return 18;
+            return Constants.DEFAULT_FONT_SIZE;
         }
-        return sharedPreferences.getInt("fontSize", 18);
+        return sharedPreferences.getInt("fontSize", Constants.DEFAULT_FONT_SIZE);
     }
 
     public void setFontSize(int fontSize) {
@@ -491,9 +491,9 @@ public class PreferenceHelper {
      */
     public int getAdpress() {
         if (sharedPreferences == null) {
-            return 28800000;
+            return Constants.DEFAULT_ADPRESS;
         }
-        return sharedPreferences.getInt("adpress", 28800000);
+        return sharedPreferences.getInt("adpress", Constants.DEFAULT_ADPRESS);
     }
 
     public void setAdPress(int adPress) {
@@ -505,9 +505,9 @@ public class PreferenceHelper {
 
     public int getIntervalAdsInter() {
         if (sharedPreferences == null) {
-            return 480000;
+            return Constants.DEFAULT_INTERVALADSINTER;
         }
-        return sharedPreferences.getInt("intervalAdsInter", 480000);
+        return sharedPreferences.getInt("intervalAdsInter", Constants.DEFAULT_INTERVALADSINTER);
     }
 
     public void setIntervalAdsInter(int interval) {
@@ -549,9 +549,9 @@ public class PreferenceHelper {
     }
     public int getNextCountShowRate() {
         if (sharedPreferences == null) {
-            return 3;
+            return Constants.DEFAULT_NEXT_COUNT_SHOW_RATE;
         }
-        return sharedPreferences.getInt("nextCountShowRate", 3);
+        return sharedPreferences.getInt("nextCountShowRate", Constants.DEFAULT_NEXT_COUNT_SHOW_RATE);
     }
 
     public void setNextCountShowRate(int rate) {

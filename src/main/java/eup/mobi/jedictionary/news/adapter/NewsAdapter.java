@@ -27,6 +27,7 @@ import eup.mobi.jedictionary.utils.PreferenceHelper;
 import eup.mobi.jedictionary.utils.eventbus.EventSettingsHelper;
 import eup.mobi.jedictionary.utils.news.HandlerThreadCheckSeen;
 import eup.mobi.jedictionary.utils.word.HandlerThreadFurigana;
+import eup.mobi.jedictionary.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ public class NewsAdapter extends BaseQuickAdapter<BaseNewsItem, BaseViewHolder> 
         PreferenceHelper preferenceHelper = new PreferenceHelper(context, "eup.mobi.jedictionary");
         // Scales the 10sp dimension by the saved font size relative to 18. For example, 30 px with
         // a font size of 24 gives 30 * 24 / 18 = 40 px.
-        fontSize = (context.getResources().getDimensionPixelSize(R.dimen.sp_10) * preferenceHelper.getFontSize()) / 18;
+        fontSize = (context.getResources().getDimensionPixelSize(R.dimen.sp_10) * preferenceHelper.getFontSize()) / Constants.DEFAULT_FONT_SIZE;
     }
 
     @Override

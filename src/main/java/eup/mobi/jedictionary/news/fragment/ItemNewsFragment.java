@@ -48,6 +48,7 @@ import eup.mobi.jedictionary.utils.news.HandlerThreadCheckSeen;
 import eup.mobi.jedictionary.utils.word.HandlerThreadFurigana;
 import eup.mobi.jedictionary.view.CustomLoadMoreView;
 import eup.mobi.jedictionary.view.furiganaview.FuriganaView;
+import eup.mobi.jedictionary.utils.Constants;
 
 import java.util.List;
 
@@ -246,7 +247,7 @@ public class ItemNewsFragment extends BaseFragment implements
 
             // A first page shorter than 10 means there is nothing more to fetch, so load-more is
             // never switched on.
-            if (news.size() >= 10) {
+            if (news.size() >= Constants.DEFAULT_PAGE_NEWS_COUNT) {
                 adapter.setLoadMoreView(new CustomLoadMoreView());
                 adapter.setEnableLoadMore(true);
                 adapter.setOnLoadMoreListener(this, recyclerView);
@@ -255,7 +256,7 @@ public class ItemNewsFragment extends BaseFragment implements
             if (isLoading) {
                 adapter.loadMoreComplete();
                 // A page of fewer than 10 items marks the end, but its items are still appended.
-                if (news.size() < 10) adapter.loadMoreEnd();
+                if (news.size() < Constants.DEFAULT_PAGE_NEWS_COUNT) adapter.loadMoreEnd();
 
                 adapter.addData(news);
             } else {

@@ -13,6 +13,7 @@ import eup.mobi.jedictionary.news.model.EasyNewsItem;
 import eup.mobi.jedictionary.news.model.NewsContentJSONObject;
 import eup.mobi.jedictionary.news.model.NewsDifficultListJSONObject;
 import eup.mobi.jedictionary.news.model.NewsEasyListJSONObject;
+import eup.mobi.jedictionary.utils.Constants;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -136,7 +137,7 @@ public class GetNewsHelper {
         }
 
         if (isEasy) {
-            getApi().getNewsEasy(page, 10)
+            getApi().getNewsEasy(page, Constants.DEFAULT_PAGE_NEWS_COUNT)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(newsEasyListJSONObject -> {
@@ -178,7 +179,7 @@ public class GetNewsHelper {
             });
         } else {
             // Same flow for the normal list, except that items are stored in the difficult table.
-            getApi().getNewsDifficult(page, 10)
+            getApi().getNewsDifficult(page, Constants.DEFAULT_PAGE_NEWS_COUNT)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(newsDifficultListJSONObject -> {
