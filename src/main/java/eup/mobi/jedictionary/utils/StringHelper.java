@@ -113,7 +113,7 @@ public class StringHelper {
         return "https://www3.nhk.or.jp/news/html/" + imageUrl.replace("../", "");
     }
 
-    public static String htlm2Furigana(String content) {
+    public static String html2Furigana(String content) {
         // Rewrites ruby markup into {base;reading}, the same notation getSentence builds. This
         // must run before Html.fromHtml, which would strip the tags. <ruby>漢<rt>かん</rt></ruby>
         // becomes {漢;かん}.
@@ -389,11 +389,11 @@ public class StringHelper {
 
     // Scores the recognized speech against the expected sentence on a 0-5 scale,
     // comparing their hiragana pronunciations by edit distance.
-    public static float ratingText(String excepted, String resultSpeech) {
-        String exceptedPronunciation = StringHelper.convertSentenceToPronunciation(excepted);
+    public static float ratingText(String expected, String resultSpeech) {
+        String expectedPronunciation = StringHelper.convertSentenceToPronunciation(expected);
         String speechPronunciation = StringHelper.convertSentenceToPronunciation(resultSpeech);
-        int levenshteinDistance = LevenshteinDistance.levenshteinDistance(exceptedPronunciation, speechPronunciation);
-        int length = Math.max(exceptedPronunciation.length(), speechPronunciation.length());
+        int levenshteinDistance = LevenshteinDistance.levenshteinDistance(expectedPronunciation, speechPronunciation);
+        int length = Math.max(expectedPronunciation.length(), speechPronunciation.length());
         if (length == 0) return 5.f;
         return (5.f * (length - levenshteinDistance)) / length;
     }

@@ -74,7 +74,7 @@ public class ViewsRulesTest {
         assertSegment(segments.get(3), "く", null);
 
         // news titles: ruby markup becomes the same notation
-        segments = FuriganaView.parse(StringHelper.htlm2Furigana("<ruby>日本<rt>にほん</rt></ruby>のニュース"));
+        segments = FuriganaView.parse(StringHelper.html2Furigana("<ruby>日本<rt>にほん</rt></ruby>のニュース"));
         assertEquals(2, segments.size());
         assertSegment(segments.get(0), "日本", "にほん");
         assertSegment(segments.get(1), "のニュース", null);

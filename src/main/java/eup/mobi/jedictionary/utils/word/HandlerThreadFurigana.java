@@ -112,7 +112,7 @@ public class HandlerThreadFurigana <T> extends HandlerThread {
 
     private String getNewsTitle(String title) {
         if(preferenceHelper.isShowFurigana())
-            return StringHelper.htlm2Furigana(title);
+            return StringHelper.html2Furigana(title);
         return StringHelper.html2String(title);
     }
 
