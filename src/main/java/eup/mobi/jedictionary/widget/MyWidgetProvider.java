@@ -31,24 +31,24 @@ public class MyWidgetProvider extends AppWidgetProvider {
      * The widget's whole view: every update sends it all, as the launcher keeps only the last one.
      */
     private static RemoteViews widgetViews(Context context, int widgetId) {
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_widget);
-            Intent intent = new Intent(context, MyWidgetService.class);
-            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-            // Giving the service intent a data URI built from its own extras makes each widget's
-            // intent distinct, so each widget gets its own adapter factory instead of sharing one.
-            intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
-            remoteViews.setRemoteAdapter(R.id.page_flipper, intent);
-            Intent nextBroadcast = new Intent(context, MyWidgetProvider.class);
-            nextBroadcast.setAction(NEXT_ACTION);
-            nextBroadcast.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-            // Next and refresh use different actions, so they get separate PendingIntents even
-            // though both use the widget id as request code.
-            remoteViews.setOnClickPendingIntent(R.id.next, PendingIntent.getBroadcast(context, widgetId, nextBroadcast, PendingIntent.FLAG_UPDATE_CURRENT));
-            Intent refreshBroadcast = new Intent(context, MyWidgetProvider.class);
-            refreshBroadcast.setAction(REFRESH_ACTION);
-            refreshBroadcast.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-            remoteViews.setOnClickPendingIntent(R.id.refresh, PendingIntent.getBroadcast(context, widgetId, refreshBroadcast, PendingIntent.FLAG_UPDATE_CURRENT));
-            return remoteViews;
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_widget);
+        Intent intent = new Intent(context, MyWidgetService.class);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        // Giving the service intent a data URI built from its own extras makes each widget's
+        // intent distinct, so each widget gets its own adapter factory instead of sharing one.
+        intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
+        remoteViews.setRemoteAdapter(R.id.page_flipper, intent);
+        Intent nextBroadcast = new Intent(context, MyWidgetProvider.class);
+        nextBroadcast.setAction(NEXT_ACTION);
+        nextBroadcast.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        // Next and refresh use different actions, so they get separate PendingIntents even
+        // though both use the widget id as request code.
+        remoteViews.setOnClickPendingIntent(R.id.next, PendingIntent.getBroadcast(context, widgetId, nextBroadcast, PendingIntent.FLAG_UPDATE_CURRENT));
+        Intent refreshBroadcast = new Intent(context, MyWidgetProvider.class);
+        refreshBroadcast.setAction(REFRESH_ACTION);
+        refreshBroadcast.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        remoteViews.setOnClickPendingIntent(R.id.refresh, PendingIntent.getBroadcast(context, widgetId, refreshBroadcast, PendingIntent.FLAG_UPDATE_CURRENT));
+        return remoteViews;
     }
 
     @Override
