@@ -41,7 +41,7 @@ import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 public class DatabaseHelper {
-    private final static String url = "http://dict-host.example/";
+    private final static String url = "https://dict-host.example/";
     private final static String urlfull = "apps/maziien/";
     private String fileName = "jaen3";
     private String dbFile;
