@@ -60,7 +60,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +75,7 @@ import eup.mobi.jedictionary.databases.NewsOfflineDB;
 import eup.mobi.jedictionary.news.activity.ListenAndRepeatActivity;
 import eup.mobi.jedictionary.news.activity.NewsActivity;
 import eup.mobi.jedictionary.news.activity.TranslateActivity;
+import eup.mobi.jedictionary.news.fragment.AudioManagerBSDF;
 import eup.mobi.jedictionary.news.fragment.FavoriteFragment;
 import eup.mobi.jedictionary.news.fragment.FontSizeDF;
 import eup.mobi.jedictionary.news.fragment.LevelDF;
@@ -88,14 +91,17 @@ import eup.mobi.jedictionary.utils.news.GetNewsHelper;
 import eup.mobi.jedictionary.utils.news.GetNewsTranslateHelper;
 
 /**
- * News (J43-J49, J58): the drawer's news page, an article with its audio, favourites, community translations,
+ * News (J43-J50, J58): the drawer's news page, an article with its audio, downloaded audio, favourites, community translations,
  * listen and repeat, and the reading settings, against the stand-in news hosts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NewsTest.DevicePlayer.class)
 public class NewsTest {
 
-    /** The device's media player keeps its playback speed (a native part that Robolectric leaves out). */
+    /**
+     * The device's media player keeps its playback speed and stops looping when reset (native parts that Robolectric
+     * leaves out).
+     */
     @Implements(MediaPlayer.class)
     public static class DevicePlayer extends ShadowMediaPlayer {
         private PlaybackParams params = new PlaybackParams().setSpeed(1f);
@@ -109,9 +115,16 @@ public class NewsTest {
         protected void setPlaybackParams(PlaybackParams params) {
             this.params = params;
         }
+
+        @Implementation
+        protected void _reset() {
+            super._reset();
+            setLooping(false);
+        }
     }
 
     private static final String EASY_ID = "k10014700011000";
+    private static final String OTHER_ID = "k10014700021000";
     private static final String NORMAL_ID = "k10014700111000";
     private static final String EASY_TITLE = "<ruby>東京<rt>とうきょう</rt></ruby>で<ruby>桜<rt>さくら</rt></ruby>が<ruby>咲<rt>さ</rt></ruby>きました";
 
@@ -210,7 +223,7 @@ public class NewsTest {
         AppHost.prepare();
         store(EASY_ID, true);
         int translations = serverTranslations(EASY_ID).size();
-        NewsActivity article = openArticle(EASY_ID, true);
+        NewsActivity article = openArticleWithOthers(EASY_ID);
         WebView web = article.findViewById(R.id.news_wv);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<div class=\"news-title\">" + EASY_TITLE + "</div>"));
@@ -231,6 +244,12 @@ public class NewsTest {
         Intent lookUp = shadowOf(article).getNextStartedActivity();
         assertEquals(DetailSearchActivity.class.getName(), lookUp.getComponent().getClassName());
         assertEquals("桜", lookUp.getStringExtra("WORD"));
+
+        // an article below without translations opens here and shows its own counts
+        store(OTHER_ID, true);
+        assertEquals(OTHER_ID, openOther(article));
+        waitFor(() -> badge(article, R.id.item_translate).getVisibility() == View.GONE);
+        assertEquals("5", badge(article, R.id.item_listen).getText().toString());
     }
 
     @Test
@@ -243,7 +262,7 @@ public class NewsTest {
         assertTrue(html.contains("東京で桜開花　平年より２日早く"));
 
         new PreferenceHelper(context, "eup.mobi.jedictionary").setPremium(true);
-        NewsActivity notStored = openArticle("k10014700021000", true);
+        NewsActivity notStored = openArticle(OTHER_ID, true);
         assertTrue(shadowOf((WebView) notStored.findViewById(R.id.news_wv)).getLastLoadDataWithBaseURL().data
                 .contains("<ruby>図書館<rt>としょかん</rt></ruby>で"));
         assertEquals(View.GONE, notStored.findViewById(R.id.place_holder).getVisibility());
@@ -361,6 +380,53 @@ public class NewsTest {
         assertTrue(NewsOfflineDB.checkExistEasyNewsOffline(EASY_ID));
         waitFor(() -> easyFavourites.findViewById(R.id.place_holder).getVisibility() == View.VISIBLE);
         assertEquals(1, items(normalFavourites).size());
+
+        // a favourite's screen opening an article below shows and toggles that article's own state
+        shadowOf(article).clickMenuItem(R.id.item_favorite);
+        NewsActivity reading = openArticleWithOthers(EASY_ID);
+        String other = openOther(reading);
+        MenuItem otherFavourite = menuItem(reading, R.id.item_favorite);
+        assertEquals(R.drawable.ic_favorite, drawableId(otherFavourite.getIcon()));
+        shadowOf(reading).clickMenuItem(R.id.item_favorite);
+        assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast());
+        assertTrue(NewsOfflineDB.checkIfFavorite(other, true));
+        assertTrue(NewsOfflineDB.checkIfFavorite(EASY_ID, true));
+    }
+
+    @Test
+    public void audioManagerRepeatsTheChosenTrackAndDeletesTheOnePlaying() throws IOException {
+        Context context = AppHost.prepare();
+        new PreferenceHelper(context, "eup.mobi.jedictionary").setTypePlayAudioManager(1);
+        File audios = new File(context.getFilesDir(), "audios");
+        assertTrue(audios.mkdirs());
+        String[] ids = {EASY_ID, OTHER_ID, "k10014700031000"};
+        File[] files = new File[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            store(ids[i], true);
+            files[i] = new File(audios, ids[i] + ".mp3");
+            Files.write(files[i].toPath(), new byte[2048]);
+            assertTrue(files[i].setLastModified(1_000_000L * (ids.length - i)));
+        }
+        NewsActivity article = openArticle(EASY_ID, true);
+        AudioManagerBSDF sheet = new AudioManagerBSDF();
+        sheet.show(article.getSupportFragmentManager(), null);
+        idle(500);
+        View view = sheet.requireView();
+        RecyclerView rows = view.findViewById(R.id.rv);
+        waitFor(() -> rows.getChildCount() == ids.length);
+
+        // repeat one: the third track, chosen after the first was loaded, plays again from its start
+        tap(rows.getChildAt(2).findViewById(R.id.content));
+        assertEquals(DataSource.toDataSource(files[2].getPath()), played.get(played.size() - 1));
+        idle(130_000);
+        assertTrue(text(view, R.id.current_time_tv).startsWith("0:0"));
+
+        // deleting a track above the one playing keeps the playing one current
+        tap(rows.getChildAt(0).findViewById(R.id.btn_delete));
+        assertFalse(files[0].exists());
+        tap(view.findViewById(R.id.download_audio_btn));
+        assertFalse(files[2].exists());
+        assertTrue(files[1].exists());
     }
 
     @Test
@@ -580,6 +646,26 @@ public class NewsTest {
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         finishPage(web);
         return article;
+    }
+
+    /** Opens the article until the list below it holds others (it shows a random page of the news list). */
+    private static NewsActivity openArticleWithOthers(String id) {
+        for (int i = 0; i < 40; i++) {
+            NewsActivity article = openArticle(id, true);
+            RecyclerView others = article.findViewById(R.id.rv);
+            waitFor(() -> others.getAdapter() != null);
+            if (others.getAdapter().getItemCount() > 0) return article;
+        }
+        throw new AssertionError("no other articles listed");
+    }
+
+    /** Taps an article other than EASY_ID in the list below, which opens in the same screen; returns its id. */
+    private static String openOther(NewsActivity article) {
+        RecyclerView others = article.findViewById(R.id.rv);
+        int i = EASY_ID.equals(items(others).get(0).getId()) ? 1 : 0;
+        waitFor(() -> others.getChildCount() > i);
+        tap(others.getChildAt(i));
+        return items(others).get(i).getId();
     }
 
     /** The WebView reports the page loaded (Robolectric's WebView loads nothing itself). */

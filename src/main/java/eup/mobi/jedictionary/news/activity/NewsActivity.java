@@ -1113,10 +1113,12 @@ public class NewsActivity extends BaseActivity implements MediaPlayer.OnPrepared
 
     private void showOtherNews(BaseNewsItem item) {
         // Reuses this screen for the tapped article rather than starting a new activity. The audio
-        // and content are re-initialised through loadDetailNews.
+        // and content are re-initialised through loadDetailNews, and the menu is rebuilt so its
+        // favorite icon and counts are those of the new article.
         this.newsItem = item;
         newsID = item.getId();
         loadDetailNews();
+        invalidateOptionsMenu();
     }
 
     private void showActionsSheetDF(BaseNewsItem item) {

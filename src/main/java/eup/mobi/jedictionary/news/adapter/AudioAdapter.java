@@ -86,12 +86,15 @@ public class AudioAdapter extends BaseQuickAdapter<AudioItem, BaseViewHolder> {
                 // Deleting the current item when others remain moves the highlight. If it was the
                 // last item, it wraps to 0; otherwise the next item slides into the same index.
                 // Example with 3 items: deleting current 2 makes current 0, and deleting current 1
-                // makes the old item 2 current at index 1.
+                // makes the old item 2 current at index 1. Deleting an item above the current one
+                // moves the current index up with its item.
                 if (mData.size() > 1 && currentPosition == adapterPosition) {
                     isNeedChange = true;
                     if (currentPosition == mData.size() - 1) {
                         currentPosition = 0;
                     }
+                } else if (adapterPosition < currentPosition) {
+                    currentPosition--;
                 }
                 mData.remove(adapterPosition);
                 if (isNeedChange) {
@@ -124,6 +127,7 @@ public class AudioAdapter extends BaseQuickAdapter<AudioItem, BaseViewHolder> {
     public void clear() {
         if (mData != null) {
             mData.clear();
+            currentPosition = 0;
             notifyDataSetChanged();
         }
     }

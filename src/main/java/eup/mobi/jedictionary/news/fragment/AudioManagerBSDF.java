@@ -280,14 +280,15 @@ public class AudioManagerBSDF extends BaseBottomSheetDF
             });
         } else {
             // Reuses the existing player. reset() must come before setDataSource, which is only
-            // accepted in the idle state. Playback starts later in onPrepared, and only if isPlay
-            // is true.
+            // accepted in the idle state. reset() also clears looping, so the play mode is applied
+            // again. Playback starts later in onPrepared, and only if isPlay is true.
             if (mp.isPlaying()) {
                 mp.stop();
             }
             mp.reset();
             mp.setDataSource(path);
             mp.prepareAsync();
+            setupViewTypeMediaPlay();
         }
     }
 
